@@ -1,0 +1,1 @@
+package com.S1.Status.utils;
