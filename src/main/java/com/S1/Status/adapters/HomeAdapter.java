@@ -124,6 +124,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 View feed_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photos, parent, false);
                 viewHolder = new ImageTypeViewHolder(feed_view);
                 break;
+            case AD:
+                viewHolder = new FacebookNativeAdViewholder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_native_ad, parent, false));
+                break;
             case 3:
 
 
@@ -159,8 +162,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Returns -1 for a position outside the list, for a null row or null status, and for any
-     * status other than "1", "2" or "3".
+     * Returns AD for a null row (an ad slot), and -1 for a position outside the list, a null
+     * status, and any status other than "1", "2" or "3".
      */
     @Override
     public int getItemViewType(int position) {
@@ -187,8 +190,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
             }
-            else {
-                return -1;
+            else if (homegetset == null) {
+                return AD;
             }
 
         }

@@ -39,6 +39,7 @@ import com.S1.Status.utils.Config;
 import com.S1.Status.utils.ConnectionDetector;
 import com.S1.Status.utils.ConnectivityReceiver;
 import com.S1.Status.utils.CustomRecyclerView;
+import com.S1.Status.utils.MyApplication;
 import com.S1.Status.utils.UtilHelper;
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.Request;
@@ -212,6 +213,7 @@ public class HomeFragment extends Fragment implements ConnectivityReceiver.Conne
 
             Toast.makeText(view.getContext(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 
+        MyApplication.getInstance().setConnectivityListener(this);
     }
 
     @Override

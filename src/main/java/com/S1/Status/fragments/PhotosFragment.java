@@ -36,6 +36,7 @@ import com.S1.Status.utils.AdManager;
 import com.S1.Status.utils.Config;
 import com.S1.Status.utils.ConnectivityReceiver;
 import com.S1.Status.utils.CustomRecyclerView;
+import com.S1.Status.utils.MyApplication;
 import com.S1.Status.utils.UtilHelper;
 import com.S1.Status.utils.VideocatGetset;
 import com.airbnb.lottie.LottieAnimationView;
@@ -283,6 +284,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
         } else {
             Toast.makeText(view.getContext(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
+        MyApplication.getInstance().setConnectivityListener(this);
     }
 
     /**

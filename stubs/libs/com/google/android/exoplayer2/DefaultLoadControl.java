@@ -1,0 +1,31 @@
+// Stand-in for ExoPlayer 2.x (no served version has this API): only the members this app calls.
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+
+public class DefaultLoadControl implements LoadControl {
+    private DefaultLoadControl() {
+    }
+
+    public static final class Builder {
+        public Builder setAllocator(DefaultAllocator allocator) {
+            return this;
+        }
+
+        public Builder setBufferDurationsMs(int minBufferMs, int maxBufferMs, int bufferForPlaybackMs, int bufferForPlaybackAfterRebufferMs) {
+            return this;
+        }
+
+        public Builder setTargetBufferBytes(int targetBufferBytes) {
+            return this;
+        }
+
+        public Builder setPrioritizeTimeOverSizeThresholds(boolean prioritizeTimeOverSizeThresholds) {
+            return this;
+        }
+
+        public DefaultLoadControl createDefaultLoadControl() {
+            return new DefaultLoadControl();
+        }
+    }
+}

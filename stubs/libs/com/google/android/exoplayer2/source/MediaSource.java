@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2.x (no served version has this API): only the members this app calls.
+package com.google.android.exoplayer2.source;
+
+public interface MediaSource {
+}

@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer 2.x (no served version has this API): only the members this app calls.
+package com.google.android.exoplayer2.upstream;
+
+public final class DefaultAllocator {
+    public DefaultAllocator(boolean trimOnReset, int individualAllocationSize) {
+    }
+}
