@@ -1,0 +1,77 @@
+package com.S1.Status;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+
+
+import com.S1.Status.utils.Config;
+import com.facebook.internal.FacebookInitProvider;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import statusserver.StatusServer;
+
+/**
+ * Runs each test against a fresh server replacement on the port R.string.link names, with the
+ * providers a device would start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StatusServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Config.status_ = null;
+        Config.ad_count_ = 0;
+        server = StatusServer.start(port(), serverRoot());
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.S1.Status.com.squareup.picasso");
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.S1.Status.FacebookInitProvider");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected Path serverRoot() {
+        return Path.of("stubs/server");
+    }
+
+    static int port() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.link)).getPort();
+    }
+
+    /**
+     * Runs the main looper until the condition holds: the server's answers arrive on Volley's
+     * threads and are delivered through it.
+     */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
