@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.BindException;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
@@ -35,7 +36,17 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         Config.status_ = null;
         Config.ad_count_ = 0;
-        server = StatusServer.start(port(), serverRoot());
+        // Waits while another test run on this machine holds the port.
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = StatusServer.start(port(), serverRoot());
+            } catch (BindException e) {
+                if (tries == 1200) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
         Robolectric.setupContentProvider(PicassoProvider.class, "com.S1.Status.com.squareup.picasso");
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.S1.Status.FacebookInitProvider");
     }

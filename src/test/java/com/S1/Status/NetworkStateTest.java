@@ -1,0 +1,60 @@
+package com.S1.Status;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.S1.Status.activities.MainActivity;
+import com.S1.Status.fragments.PhotosFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+public class NetworkStateTest extends AppTest {
+
+    private void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Test
+    public void offlineTabsFetchNothingAndConnectivityChangesReachTheResumedTab() {
+        setOnline(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        RecyclerView home = activity.findViewById(R.id.recyclerview);
+        assertNull(home.getAdapter());
+
+        setOnline(true);
+        waitFor(() -> activity.getString(R.string.networkconnected).equals(ShadowToast.getTextOfLatestToast()));
+
+        setOnline(false);
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView photos = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PhotosFragment) {
+                photos = fragment.getView().findViewById(R.id.recyclerview);
+            }
+        }
+        RecyclerView list = photos;
+        assertNull(list.getAdapter());
+        setOnline(true);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+    }
+}
