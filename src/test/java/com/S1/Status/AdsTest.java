@@ -1,0 +1,117 @@
+package com.S1.Status;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.S1.Status.activities.DetailActivity;
+import com.S1.Status.activities.DpDetailsActivity;
+import com.S1.Status.activities.MainActivity;
+import com.S1.Status.activities.TagDetailActivity;
+import com.S1.Status.fragments.DpFragment;
+import com.S1.Status.utils.Config;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+public class AdsTest extends AppTest {
+
+    /**
+     * The server's data with AdMob ads on and an interstitial every second tap.
+     */
+    @Override
+    protected Path serverRoot() {
+        try {
+            Path root = Files.createTempDirectory("server");
+            try (Stream<Path> files = Files.walk(super.serverRoot())) {
+                for (Path file : (Iterable<Path>) files::iterator) {
+                    Path copy = root.resolve(super.serverRoot().relativize(file).toString());
+                    if (Files.isDirectory(file)) {
+                        Files.createDirectories(copy);
+                    } else {
+                        Files.copy(file, copy);
+                    }
+                }
+            }
+            Files.writeString(root.resolve("data/ads.properties"),
+                    "status=2\nbanner_id=banner\ninterstitial_id=interstitial\nnative_id=native\nad_count=2\n");
+            return root;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    public void adSettingsFromTheServerShowABannerAndAnInterstitialEverySecondTap() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> "2".equals(Config.status_));
+        assertEquals("banner", Config.banner_id_);
+        assertEquals(2, Config.ad_count_);
+
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        DpFragment dp = (DpFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DpFragment).findFirst().get();
+        View page = dp.getView();
+        waitFor(() -> page.findViewById(R.id.rel_ad).getVisibility() == View.VISIBLE);
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.adView)).getChildCount());
+
+        ListView list = page.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        ad.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DpDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void facebookAdsFillTheVideoDetailTheAdRowsOfTagResultsAndABanner() {
+        Config.status_ = "1";
+        Config.native_id_ = "native";
+        Config.banner_id_ = "banner";
+        Intent video = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("key", "home")
+                .putExtra("status", "1").putExtra("name", "baby_laugh.mp4").putExtra("cat_name", "funny");
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, video).setup().get();
+        waitFor(() -> detail.findViewById(R.id.native_ad_title) != null);
+        assertEquals("Advertiser", ((TextView) detail.findViewById(R.id.native_ad_title)).getText().toString());
+
+        Intent tag = new Intent(RuntimeEnvironment.getApplication(), TagDetailActivity.class).putExtra("tag", "love");
+        TagDetailActivity tags = Robolectric.buildActivity(TagDetailActivity.class, tag).setup().get();
+        RecyclerView list = tags.findViewById(R.id.detail_list);
+        waitFor(() -> list.getAdapter() != null);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(5));
+        list.getAdapter().bindViewHolder(row, 5);
+        waitFor(() -> row.itemView.findViewById(R.id.native_ad_title) != null);
+
+        Intent category = new Intent(RuntimeEnvironment.getApplication(), DpDetailsActivity.class)
+                .putExtra("key", "5").putExtra("name", "cute").putExtra("status", "5");
+        DpDetailsActivity dp = Robolectric.buildActivity(DpDetailsActivity.class, category).setup().get();
+        waitFor(() -> dp.findViewById(R.id.rel_fb).getVisibility() == View.VISIBLE);
+        assertEquals(1, ((ViewGroup) dp.findViewById(R.id.banner_container)).getChildCount());
+    }
+}
