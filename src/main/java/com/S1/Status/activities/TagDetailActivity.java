@@ -308,8 +308,8 @@ public class TagDetailActivity extends BaseActivity implements CustomButtonListe
         Uri.Builder builder = Uri.parse(url).buildUpon();
         builder.appendQueryParameter("search", tag);
         builder.appendQueryParameter("pageno", String.valueOf(pageCount));
-        // Later pages always ask for 4 records, not numberOfRecord.
-        builder.appendQueryParameter("records", String.valueOf(4));
+        // Same page size as the first page: the server counts pages of "records" rows.
+        builder.appendQueryParameter("records", String.valueOf(numberOfRecord));
         stringRequest = new StringRequest(Request.Method.GET, builder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -342,7 +342,7 @@ public class TagDetailActivity extends BaseActivity implements CustomButtonListe
                         homegetset.setLike_status(like_btn);
 
                         // Unlike the first page, i % 4 == 0 also matches i == 0, so a null leads
-                        // every group of four. One page of 4 rows gives 5 entries.
+                        // every group of four.
                         if (Config.status_ != null && i % 4 == 0) {
                             Moredata.add(null);
                         }

@@ -1,0 +1,121 @@
+package com.S1.Status;
+
+import static com.S1.Status.TabsTest.assertOpened;
+import static com.S1.Status.TabsTest.count;
+import static com.S1.Status.TabsTest.pullToRefresh;
+import static com.S1.Status.TabsTest.row;
+import static com.S1.Status.TabsTest.scrollToEnd;
+import static com.S1.Status.TabsTest.text;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.S1.Status.activities.DetailActivity;
+import com.S1.Status.activities.DpDetailsActivity;
+import com.S1.Status.activities.PhotosDetail;
+import com.S1.Status.activities.TagDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
+
+/**
+ * The list screens the tabs open, started with the extras their callers put.
+ */
+public class ListScreensTest extends AppTest {
+    private static Path root;
+
+    /**
+     * The stand-in's data plus twelve quotes "Love note 30".."Love note 41" (ids 30-41, tag love,
+     * category 1 Life), under target/: no tag or category of stubs/server/data fills more than one
+     * page.
+     */
+    @Override
+    protected Path serverRoot() {
+        if (root == null) {
+            try {
+                root = Path.of("target", "list-screens-server");
+                Path data = Files.createDirectories(root.resolve("data"));
+                try (var files = Files.list(Path.of("stubs/server/data"))) {
+                    for (Path f : (Iterable<Path>) files::iterator) {
+                        Files.copy(f, data.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+                    }
+                }
+                StringBuilder rows = new StringBuilder();
+                for (int id = 30; id <= 41; id++) {
+                    rows.append(id).append("\t3\t1\tlove\t1\t0\t\tLove note ").append(id).append('\n');
+                }
+                Files.writeString(data.resolve("items.tsv"), rows, StandardOpenOption.APPEND);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return root;
+    }
+
+    @Test
+    public void tagDetailPagesTheTagsItemsRefreshReloadsAndARowOpensTheItem() throws Exception {
+        TagDetailActivity activity = start(TagDetailActivity.class, "tag", "love");
+        RecyclerView list = activity.findViewById(R.id.detail_list);
+        waitFor(() -> count(list) == 10);
+        assertEquals("Love note 41", text(row(list, 0), R.id.cate_text));
+        scrollToEnd(list);
+        waitFor(() -> count(list) == 20);
+        assertEquals("Love note 31", text(row(list, 10), R.id.cate_text));
+
+        pullToRefresh(activity.findViewById(R.id.swipe));
+        waitFor(() -> count(list) == 10);
+        row(list, 0).findViewById(R.id.rele_text).performClick();
+        assertOpened(activity, DetailActivity.class, "key", "tags", "id", "41", "status", "3", "name", "Love note 41");
+    }
+
+    @Test
+    public void dpDetailsPagesACategoryAndEachKindOfRowOpensItsScreen() {
+        DpDetailsActivity quotes = dpDetails("1", "Life", "3");
+        RecyclerView list = quotes.findViewById(R.id.detail_list);
+        waitFor(() -> count(list) == 10);
+        assertEquals("Love note 41", text(row(list, 0), R.id.cate_text));
+        scrollToEnd(list);
+        // Life: 41..32, then 31, 30 and the stand-in's 27 and 3.
+        waitFor(() -> count(list) == 14);
+        assertEquals("Love note 31", text(row(list, 10), R.id.cate_text));
+        row(list, 0).findViewById(R.id.rele_text).performClick();
+        assertOpened(quotes, DetailActivity.class, "key", "dp", "id", "41", "status", "3");
+
+        // Nature (status 2) starts with image 29, Cute (status 5) with DP image 24.
+        String[][] images = {{"3", "Nature", "2", "photo", "29"}, {"5", "Cute", "5", "photo1", "24"}};
+        for (String[] c : images) {
+            DpDetailsActivity screen = dpDetails(c[0], c[1], c[2]);
+            RecyclerView rows = screen.findViewById(R.id.detail_list);
+            waitFor(() -> count(rows) > 0);
+            row(rows, 0).findViewById(R.id.cat_image).performClick();
+            assertOpened(screen, PhotosDetail.class, "key", c[3], "id", c[4]);
+        }
+    }
+
+    /** As the Categories and DP tabs open it: the row type goes through MyPref. */
+    private static DpDetailsActivity dpDetails(String catId, String name, String status) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("status", status).commit();
+        return start(DpDetailsActivity.class, "key", catId, "name", name, "status", status);
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}

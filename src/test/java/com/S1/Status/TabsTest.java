@@ -1,0 +1,237 @@
+package com.S1.Status;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.S1.Status.activities.DpDetailsActivity;
+import com.S1.Status.activities.MainActivity;
+import com.S1.Status.activities.PhotosDetail;
+import com.S1.Status.activities.TagDetailActivity;
+import com.S1.Status.fragments.CategoriesFragment;
+import com.S1.Status.fragments.DpFragment;
+import com.S1.Status.fragments.HomeFragment;
+import com.S1.Status.fragments.PhotosFragment;
+import com.S1.Status.fragments.TagsFragment;
+import com.S1.Status.fragments.VideosFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The six tabs of MainActivity against the server stand-in's data (stubs/server/data).
+ */
+public class TabsTest extends AppTest {
+    private MainActivity activity;
+
+    @Test
+    public void homeShowsRowsByStatusLoadsTheNextPageAtTheEndAndRefreshReloadsPageOne() throws Exception {
+        View page = tab(0, HomeFragment.class);
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        waitFor(() -> count(list) == 10);
+        // Page 1 opens with 29 (image, 2 likes), 28 (video, 3 likes), 27 (quote).
+        assertEquals(2, type(list, 0));
+        assertEquals("2 Likes", text(row(list, 0), R.id.txt_like));
+        assertEquals(1, type(list, 1));
+        assertEquals("3 Likes", text(row(list, 1), R.id.txt_like));
+        assertEquals(3, type(list, 2));
+        assertEquals("Dream big. Work hard. Stay humble.", text(row(list, 2), R.id.cate_text));
+        String[] colors = activity.getResources().getStringArray(R.array.androidcolors);
+        CardView card = row(list, 2).findViewById(R.id.cardback);
+        assertEquals(Color.parseColor(colors[2]), card.getCardBackgroundColor().getDefaultColor());
+
+        scrollToEnd(list);
+        waitFor(() -> count(list) == 20);
+        // Page 2 runs 18..8; its quote 11 is row 16.
+        assertEquals("A friend is someone who knows all about you and still loves you.", text(row(list, 16), R.id.cate_text));
+
+        pullToRefresh(page.findViewById(R.id.swipe));
+        waitFor(() -> count(list) == 10);
+        assertEquals("Dream big. Work hard. Stay humble.", text(row(list, 2), R.id.cate_text));
+    }
+
+    @Test
+    public void categoriesListsQuoteCategoriesAndATapOpensTheQuotesOfOne() {
+        RecyclerView list = tab(1, CategoriesFragment.class).findViewById(R.id.recyclerview);
+        waitFor(() -> count(list) == 2);
+        assertEquals("Life", text(row(list, 0), R.id.cate_name));
+        assertEquals("Friendship", text(row(list, 1), R.id.cate_name));
+        tap(list, 1);
+        assertOpened(activity, DpDetailsActivity.class, "key", "2", "name", "Friendship", "status", "3");
+        assertEquals("3", activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("status", null));
+    }
+
+    @Test
+    public void dpListsCategoriesUnderTheirHeadersAndATapOpensOne() {
+        ListView list = tab(2, DpFragment.class).findViewById(R.id.listview);
+        waitFor(() -> list.getChildCount() == 6);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(text(row, row.findViewById(R.id.txt_categories) != null ? R.id.txt_categories : R.id.txt_sub_categories));
+        }
+        assertEquals(List.of("Status Images", "Nature", "Festival", "Profile DP", "Cute", "Attitude"), rows);
+        list.performItemClick(list.getChildAt(4), 4, 4);
+        assertOpened(activity, DpDetailsActivity.class, "key", "5", "name", "Cute", "status", "5");
+        assertEquals("5", activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("status", null));
+    }
+
+    @Test
+    public void photosPageTenAtATimeAndAnImageOpensThePhoto() {
+        RecyclerView list = tab(3, PhotosFragment.class).findViewById(R.id.recyclerview);
+        waitFor(() -> count(list) == 10);
+        scrollToEnd(list);
+        waitFor(() -> count(list) == 11);
+        row(list, 0).findViewById(R.id.cat_image).performClick();
+        assertOpened(activity, PhotosDetail.class, "key", "photo", "id", "29", "imgname", "desert_dune.png");
+    }
+
+    @Test
+    public void videosPageAllVideosACategoryListsItsOwnAndARowOpensTheVideo() {
+        View page = tab(4, VideosFragment.class);
+        RecyclerView strip = page.findViewById(R.id.category_recycle), list = page.findViewById(R.id.recyclerview);
+        waitFor(() -> count(strip) == 3 && count(list) == 10);
+        assertEquals("Funny", text(row(strip, 1), R.id.txt_cat));
+        scrollToEnd(list);
+        waitFor(() -> count(list) == 11);
+        tap(strip, 1);
+        // Funny holds videos 20, 12 and 4.
+        waitFor(() -> count(list) == 3);
+        assertEquals("40 Likes", text(row(list, 0), R.id.txt_like));
+        row(list, 0).findViewById(R.id.cat_image).performClick();
+        assertOpened(activity, PhotosDetail.class, "key", "video", "id", "20", "imgname", "baby_laugh.mp4");
+    }
+
+    @Test
+    public void tagsShowEveryTagAndATapOpensItsItems() {
+        RecyclerView grid = tab(5, TagsFragment.class).findViewById(R.id.recyclerview);
+        waitFor(() -> count(grid) == 4);
+        List<String> tags = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            tags.add(text(row(grid, i), R.id.tagText));
+        }
+        assertEquals(List.of("funny", "love", "motivation", "nature"), tags);
+        tap(grid, 1);
+        assertOpened(activity, TagDetailActivity.class, "tag", "love");
+    }
+
+    @Test
+    public void withoutNetworkTheAppSaysSoAndFetchesNothing() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RecyclerView list = tab(0, HomeFragment.class).findViewById(R.id.recyclerview);
+        assertEquals(activity.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        assertNull(list.getAdapter());
+        // Every fetch of the tabs logs its URL under this tag before sending it.
+        assertTrue(ShadowLog.getLogsForTag("getDatafromServer").isEmpty());
+    }
+
+    @Test
+    public void scrollingPastTheLastPageSaysNoMoreDataAndKeepsTheList() {
+        RecyclerView list = tab(3, PhotosFragment.class).findViewById(R.id.recyclerview);
+        waitFor(() -> count(list) == 10);
+        scrollToEnd(list);
+        waitFor(() -> count(list) == 11);
+        assertNull(ShadowToast.getLatestToast());
+        scrollToEnd(list);
+        waitFor(() -> activity.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, count(list));
+    }
+
+    /** Starts the app and selects a tab; returns the view of that tab's fragment. */
+    private View tab(int index, Class<? extends Fragment> type) {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(index).select();
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.requireView();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** Scrolls the row into view and returns it as laid out. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static int type(RecyclerView list, int position) {
+        return list.getChildViewHolder(row(list, position)).getItemViewType();
+    }
+
+    static String text(View row, int id) {
+        TextView view = row.findViewById(id);
+        assertNotNull("the row has no such view", view);
+        return view.getText().toString();
+    }
+
+    /** Brings the last row on screen, which is when the lists ask for their next page. */
+    static void scrollToEnd(RecyclerView list) {
+        row(list, count(list) - 1);
+    }
+
+    /** A finger's tap (down, up) on the middle of the row. */
+    static void tap(RecyclerView list, int position) {
+        View row = row(list, position);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** What a pull-down ends in: SwipeRefreshLayout calls its listener, which it keeps private. */
+    static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** The screen the activity started last, with the given extras (name, value, ...). */
+    static void assertOpened(Activity from, Class<? extends Activity> screen, String... extras) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing opened", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        for (int i = 0; i < extras.length; i += 2) {
+            assertEquals(extras[i], extras[i + 1], next.getStringExtra(extras[i]));
+        }
+    }
+}
