@@ -29,11 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 public class AdsTest extends AppTest {
 
@@ -42,24 +38,7 @@ public class AdsTest extends AppTest {
      */
     @Override
     protected Path serverRoot() {
-        try {
-            Path root = Files.createTempDirectory("server");
-            try (Stream<Path> files = Files.walk(super.serverRoot())) {
-                for (Path file : (Iterable<Path>) files::iterator) {
-                    Path copy = root.resolve(super.serverRoot().relativize(file).toString());
-                    if (Files.isDirectory(file)) {
-                        Files.createDirectories(copy);
-                    } else {
-                        Files.copy(file, copy);
-                    }
-                }
-            }
-            Files.writeString(root.resolve("data/ads.properties"),
-                    "status=2\nbanner_id=banner\ninterstitial_id=interstitial\nnative_id=native\nad_count=2\n");
-            return root;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return serverData("ads.properties", "status=2\nbanner_id=banner\ninterstitial_id=interstitial\nnative_id=native\nad_count=2\n");
     }
 
     @Test

@@ -18,9 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.BindException;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import statusserver.StatusServer;
 
@@ -58,6 +63,25 @@ public abstract class AppTest {
 
     protected Path serverRoot() {
         return Path.of("stubs/server");
+    }
+
+    /**
+     * A copy of the server's data files with lines added to one of them (a later key of
+     * ads.properties overrides the earlier one), for tests that need other data; media is left out.
+     */
+    protected static Path serverData(String file, String lines) {
+        try {
+            Path data = Files.createDirectories(Files.createTempDirectory("server").resolve("data"));
+            try (Stream<Path> files = Files.list(Path.of("stubs/server/data"))) {
+                for (Path f : (Iterable<Path>) files::iterator) {
+                    Files.copy(f, data.resolve(f.getFileName()));
+                }
+            }
+            Files.writeString(data.resolve(file), lines, StandardOpenOption.APPEND);
+            return data.getParent();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     static int port() {

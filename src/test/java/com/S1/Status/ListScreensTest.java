@@ -23,45 +23,23 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.nio.file.StandardOpenOption;
 
 /**
  * The list screens the tabs open, started with the extras their callers put.
  */
 public class ListScreensTest extends AppTest {
-    private static Path root;
-
     /**
      * The stand-in's data plus twelve quotes "Love note 30".."Love note 41" (ids 30-41, tag love,
-     * category 1 Life), under target/: no tag or category of stubs/server/data fills more than one
-     * page.
+     * category 1 Life): no tag or category of stubs/server/data fills more than one page.
      */
     @Override
     protected Path serverRoot() {
-        if (root == null) {
-            try {
-                root = Path.of("target", "list-screens-server");
-                Path data = Files.createDirectories(root.resolve("data"));
-                try (var files = Files.list(Path.of("stubs/server/data"))) {
-                    for (Path f : (Iterable<Path>) files::iterator) {
-                        Files.copy(f, data.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
-                    }
-                }
-                StringBuilder rows = new StringBuilder();
-                for (int id = 30; id <= 41; id++) {
-                    rows.append(id).append("\t3\t1\tlove\t1\t0\t\tLove note ").append(id).append('\n');
-                }
-                Files.writeString(data.resolve("items.tsv"), rows, StandardOpenOption.APPEND);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+        StringBuilder rows = new StringBuilder();
+        for (int id = 30; id <= 41; id++) {
+            rows.append(id).append("\t3\t1\tlove\t1\t0\t\tLove note ").append(id).append('\n');
         }
-        return root;
+        return serverData("items.tsv", rows.toString());
     }
 
     @Test
