@@ -2,6 +2,7 @@ package com.S1.Status;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ import com.S1.Status.fragments.PhotosFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,8 @@ public class NetworkStateTest extends AppTest {
         assertEquals(activity.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
         RecyclerView home = activity.findViewById(R.id.recyclerview);
         assertNull(home.getAdapter());
+        // Every fetch of the tabs logs its URL under this tag before sending it.
+        assertTrue(ShadowLog.getLogsForTag("getDatafromServer").isEmpty());
 
         setOnline(true);
         waitFor(() -> activity.getString(R.string.networkconnected).equals(ShadowToast.getTextOfLatestToast()));

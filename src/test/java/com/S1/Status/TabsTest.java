@@ -3,14 +3,12 @@ package com.S1.Status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,8 +35,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -140,17 +136,6 @@ public class TabsTest extends AppTest {
         assertEquals(List.of("funny", "love", "motivation", "nature"), tags);
         tap(grid, 1);
         assertOpened(activity, TagDetailActivity.class, "tag", "love");
-    }
-
-    @Test
-    public void withoutNetworkTheAppSaysSoAndFetchesNothing() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        RecyclerView list = tab(0, HomeFragment.class).findViewById(R.id.recyclerview);
-        assertEquals(activity.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
-        assertNull(list.getAdapter());
-        // Every fetch of the tabs logs its URL under this tag before sending it.
-        assertTrue(ShadowLog.getLogsForTag("getDatafromServer").isEmpty());
     }
 
     @Test
