@@ -643,7 +643,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.lay_txt_share:
-                UtilHelper.shareText(imgName, this, itemId, itemStatus, key);
+                startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, Html.fromHtml(imgName).toString()), "Share via"));
 
                 if (key.equals("dp")) {
                     if (itemStatus.equals("3")) {

@@ -436,7 +436,6 @@ public class PhotosDetail extends BaseActivity implements View.OnClickListener {
                     if(isStoragePermissionGranted()){
                     if (hasVideo) {
                         shareToDefault();
-                        SendShareToServer(itemId);
                     } else {
                         isWhatsApp = false;
                         isShare = true;
@@ -490,7 +489,6 @@ public class PhotosDetail extends BaseActivity implements View.OnClickListener {
 
                 case R.id.lay_img_share:
                     shareToDefault();
-                    SendShareToServer(itemId);
                     break;
 
 

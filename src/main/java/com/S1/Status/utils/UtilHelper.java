@@ -425,12 +425,12 @@ public class UtilHelper {
                         Cursor cursor = downloadManager.query(q);
                         if (cursor != null && cursor.getCount() != 0) {
                             cursor.moveToFirst();
-                            int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                            int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                            long bytes_downloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                            long bytes_total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
                             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                            // The loop stops after this pass, but the progress update below still
-                            // runs once in this pass.
+                            // The loop stops after this pass, and the progress update below is
+                            // skipped so the panel stays hidden.
                             if (status == DownloadManager.STATUS_FAILED) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
@@ -447,7 +447,7 @@ public class UtilHelper {
                             final double dl_progress = (bytes_downloaded * 100.0) / bytes_total;
                             final String msg = activity.getString(R.string.downloading) + (int) dl_progress + "%";
 
-                            activity.runOnUiThread(new Runnable() {
+                            if (downloading) activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     rel_showProgress.setVisibility(View.VISIBLE);

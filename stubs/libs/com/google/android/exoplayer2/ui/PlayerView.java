@@ -13,6 +13,7 @@ import com.google.android.exoplayer2.util.ErrorMessageProvider;
 public class PlayerView extends FrameLayout {
     private Player player;
     private boolean useController = true;
+    private ErrorMessageProvider<? super ExoPlaybackException> errorMessageProvider;
 
     public PlayerView(Context context) {
         super(context);
@@ -47,6 +48,11 @@ public class PlayerView extends FrameLayout {
     }
 
     public void setErrorMessageProvider(ErrorMessageProvider<? super ExoPlaybackException> errorMessageProvider) {
+        this.errorMessageProvider = errorMessageProvider;
+    }
+
+    public ErrorMessageProvider<? super ExoPlaybackException> getErrorMessageProvider() {
+        return errorMessageProvider;
     }
 
     public void setDefaultArtwork(Bitmap defaultArtwork) {
