@@ -124,16 +124,16 @@ public class RowActionsTest extends AppTest {
 
     @Test
     public void namesLeavingTheDownloadFolderAreRefused() throws Exception {
-        // The server (escapingServer) names each item "../escape.*".
+        // The newest video and image of the server (serverRoot) are named "../escape.*".
         phone();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PhotosFragment photos = fragment(main, PhotosFragment.class, 3);
-        list(photos.getView(), 1);
+        list(photos.getView(), 10);
         VideosFragment videos = fragment(main, VideosFragment.class, 4);
-        list(videos.getView(), 1);
+        list(videos.getView(), 10);
         app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("status", "2").commit();
         DpDetailsActivity dp = start(DpDetailsActivity.class, "key", "3", "name", "Nature", "status", "2");
-        list(dp.getWindow().getDecorView(), 1);
+        list(dp.getWindow().getDecorView(), 7);
         int toasts = ShadowToast.shownToastCount();
         for (CustomButtonListener row : new CustomButtonListener[]{photos, videos, dp}) {
             row.onWhatsappClicked(0);
@@ -215,22 +215,9 @@ public class RowActionsTest extends AppTest {
 
     @Override
     protected Path serverRoot() {
-        return test.getMethodName().equals("namesLeavingTheDownloadFolderAreRefused") ? escapingServer() : super.serverRoot();
-    }
-
-    /** The served data with one video and one image, each named to leave the folder it is saved in. */
-    private static Path escapingServer() {
-        try {
-            Path root = Files.createDirectories(Path.of("target/escaping-server/data"));
-            for (String name : new String[]{"ads.properties", "categories.tsv", "video_categories.tsv"}) {
-                Files.copy(Path.of("stubs/server/data", name), root.resolve(name), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            }
-            Files.writeString(root.resolve("items.tsv"), "1\t1\t1\tlove\t0\t0\tescape.png\t../escape.mp4\n"
-                    + "2\t2\t3\tnature\t0\t0\t\t../escape.png\n");
-            return root.getParent();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return test.getMethodName().equals("namesLeavingTheDownloadFolderAreRefused")
+                ? serverData("items.tsv", "90\t1\t1\tlove\t0\t0\tescape.png\t../escape.mp4\n91\t2\t3\tnature\t0\t0\t\t../escape.png\n")
+                : super.serverRoot();
     }
 
     private void phone() {
