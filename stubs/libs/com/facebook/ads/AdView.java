@@ -2,12 +2,12 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import standin.AdCreative;
 
 public class AdView extends FrameLayout implements Ad {
     private final String placementId;
@@ -34,11 +34,7 @@ public class AdView extends FrameLayout implements Ad {
                 return;
             }
             float density = getResources().getDisplayMetrics().density;
-            TextView creative = new TextView(getContext());
-            creative.setText("Ad");
-            creative.setGravity(Gravity.CENTER);
-            creative.setTextColor(Color.DKGRAY);
-            creative.setBackgroundColor(Color.LTGRAY);
+            TextView creative = AdCreative.banner(getContext());
             removeAllViews();
             addView(creative, new LayoutParams(LayoutParams.MATCH_PARENT, Math.round(adSize.getHeight() * density)));
             if (adListener != null) {

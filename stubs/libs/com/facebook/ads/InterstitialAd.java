@@ -1,14 +1,11 @@
 // Stand-in for Facebook Audience Network (its implementation is a Dalvik dex that cannot run on the JVM): only the members this app calls.
 package com.facebook.ads;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import standin.AdCreative;
 
 public final class InterstitialAd implements Ad {
     private final Context context;
@@ -53,24 +50,11 @@ public final class InterstitialAd implements Ad {
         }
         loaded = false;
         InterstitialAdListener listener = adListener;
-        Dialog dialog = new Dialog(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-        TextView text = new TextView(context);
-        text.setText("Ad");
-        Button close = new Button(context);
-        close.setText("Close");
-        close.setOnClickListener(v -> dialog.dismiss());
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        layout.addView(text);
-        layout.addView(close);
-        dialog.setContentView(layout);
-        dialog.setOnDismissListener(d -> {
+        AdCreative.interstitial(context, () -> {
             if (listener != null) {
                 listener.onInterstitialDismissed(this);
             }
         });
-        dialog.show();
         handler.post(() -> {
             if (listener != null) {
                 listener.onInterstitialDisplayed(this);

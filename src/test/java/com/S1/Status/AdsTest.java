@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,6 @@ import com.S1.Status.utils.Config;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Path;
@@ -73,23 +71,18 @@ public class AdsTest extends AppTest {
         Config.status_ = "1";
         Config.native_id_ = "native";
         Config.banner_id_ = "banner";
-        Intent video = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("key", "home")
-                .putExtra("status", "1").putExtra("name", "baby_laugh.mp4").putExtra("cat_name", "funny");
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, video).setup().get();
+        DetailActivity detail = start(DetailActivity.class, "key", "home", "status", "1", "name", "baby_laugh.mp4", "cat_name", "funny");
         waitFor(() -> detail.findViewById(R.id.native_ad_title) != null);
         assertEquals("Advertiser", ((TextView) detail.findViewById(R.id.native_ad_title)).getText().toString());
 
-        Intent tag = new Intent(RuntimeEnvironment.getApplication(), TagDetailActivity.class).putExtra("tag", "love");
-        TagDetailActivity tags = Robolectric.buildActivity(TagDetailActivity.class, tag).setup().get();
+        TagDetailActivity tags = start(TagDetailActivity.class, "tag", "love");
         RecyclerView list = tags.findViewById(R.id.detail_list);
         waitFor(() -> list.getAdapter() != null);
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(5));
         list.getAdapter().bindViewHolder(row, 5);
         waitFor(() -> row.itemView.findViewById(R.id.native_ad_title) != null);
 
-        Intent category = new Intent(RuntimeEnvironment.getApplication(), DpDetailsActivity.class)
-                .putExtra("key", "5").putExtra("name", "cute").putExtra("status", "5");
-        DpDetailsActivity dp = Robolectric.buildActivity(DpDetailsActivity.class, category).setup().get();
+        DpDetailsActivity dp = start(DpDetailsActivity.class, "key", "5", "name", "cute", "status", "5");
         waitFor(() -> dp.findViewById(R.id.rel_fb).getVisibility() == View.VISIBLE);
         assertEquals(1, ((ViewGroup) dp.findViewById(R.id.banner_container)).getChildCount());
     }

@@ -2,6 +2,8 @@ package com.S1.Status;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -11,6 +13,8 @@ import com.S1.Status.utils.Config;
 import com.facebook.internal.FacebookInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,8 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.BindException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
@@ -81,6 +88,35 @@ public abstract class AppTest {
             return data.getParent();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Starts a screen the way its callers do, with string extras (name, value, ...).
+     */
+    protected static <T extends Activity> T start(Class<T> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * The item's share count as the server now lists it.
+     */
+    protected static int servedShares(String id) {
+        String link = RuntimeEnvironment.getApplication().getString(R.string.link);
+        try (InputStream in = new URL(link + "api/home_page.php?pageno=1&records=100").openStream()) {
+            JSONArray items = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
+            for (int i = 0; i < items.length(); i++) {
+                if (items.getJSONObject(i).getString("id").equals(id)) {
+                    return items.getJSONObject(i).getInt("share");
+                }
+            }
+            throw new AssertionError("no item " + id);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

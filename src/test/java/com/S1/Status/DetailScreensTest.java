@@ -1,6 +1,5 @@
 package com.S1.Status;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,16 +26,11 @@ import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.util.ErrorMessageProvider;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Path;
 
 /** The detail screens: DetailActivity (jobs 10, 16) and PhotosDetail (jobs 11, 16). */
@@ -170,29 +164,6 @@ public class DetailScreensTest extends AppTest {
 
     private static String message(ErrorMessageProvider<ExoPlaybackException> messages, Exception rendererError) {
         return messages.getErrorMessage(new ExoPlaybackException(ExoPlaybackException.TYPE_RENDERER, rendererError)).second;
-    }
-
-    private <T extends Activity> T start(Class<T> screen, String... extras) {
-        Intent intent = new Intent(app, screen);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The item's share count as the server now lists it. */
-    private int servedShares(String id) {
-        try (InputStream in = new URL(link + "api/home_page.php?pageno=1&records=100").openStream()) {
-            JSONArray items = new JSONObject(new String(in.readAllBytes(), UTF_8)).getJSONArray("data");
-            for (int i = 0; i < items.length(); i++) {
-                if (items.getJSONObject(i).getString("id").equals(id)) {
-                    return items.getJSONObject(i).getInt("share");
-                }
-            }
-            throw new AssertionError("no item " + id);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private void grantStorage() {

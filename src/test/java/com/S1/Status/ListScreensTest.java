@@ -8,9 +8,7 @@ import static com.S1.Status.TabsTest.scrollToEnd;
 import static com.S1.Status.TabsTest.text;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +18,6 @@ import com.S1.Status.activities.PhotosDetail;
 import com.S1.Status.activities.TagDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Path;
@@ -89,11 +86,4 @@ public class ListScreensTest extends AppTest {
         return start(DpDetailsActivity.class, "key", catId, "name", name, "status", status);
     }
 
-    private static <T extends Activity> T start(Class<T> screen, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 }

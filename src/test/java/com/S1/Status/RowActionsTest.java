@@ -1,6 +1,5 @@
 package com.S1.Status;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,8 +37,6 @@ import com.S1.Status.fragments.HomeFragment;
 import com.S1.Status.fragments.PhotosFragment;
 import com.S1.Status.fragments.VideosFragment;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
@@ -51,8 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
@@ -243,21 +238,6 @@ public class RowActionsTest extends AppTest {
         return file;
     }
 
-    /** The item's share count as the server now lists it. */
-    private int servedShares(String id) {
-        try (InputStream in = new URL(link + "api/home_page.php?pageno=1&records=100").openStream()) {
-            JSONArray items = new JSONObject(new String(in.readAllBytes(), UTF_8)).getJSONArray("data");
-            for (int i = 0; i < items.length(); i++) {
-                if (items.getJSONObject(i).getString("id").equals(id)) {
-                    return items.getJSONObject(i).getInt("share");
-                }
-            }
-            throw new AssertionError("no item " + id);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private long latestDownload() {
         long id = -1;
         try (Cursor c = downloads.query(new DownloadManager.Query())) {
@@ -362,14 +342,6 @@ public class RowActionsTest extends AppTest {
 
     private static Intent nextStarted(Activity screen) {
         return shadowOf(screen).getNextStartedActivity();
-    }
-
-    private <T extends Activity> T start(Class<T> screen, String... extras) {
-        Intent intent = new Intent(app, screen);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static void click(Activity screen, int id) {

@@ -2,12 +2,12 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import standin.AdCreative;
 
 public class AdView extends FrameLayout {
     private AdSize adSize;
@@ -45,11 +45,7 @@ public class AdView extends FrameLayout {
                 return;
             }
             float density = getResources().getDisplayMetrics().density;
-            TextView creative = new TextView(getContext());
-            creative.setText("Ad");
-            creative.setGravity(Gravity.CENTER);
-            creative.setTextColor(Color.DKGRAY);
-            creative.setBackgroundColor(Color.LTGRAY);
+            TextView creative = AdCreative.banner(getContext());
             removeAllViews();
             addView(creative, new LayoutParams(Math.round(size.getWidth() * density), Math.round(size.getHeight() * density)));
             if (adListener != null) {

@@ -1,14 +1,11 @@
 // Stand-in for Google Mobile Ads (AdMob) (no served version has this API): only the members this app calls.
 package com.google.android.gms.ads;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import standin.AdCreative;
 
 public final class InterstitialAd {
     private final Context context;
@@ -53,24 +50,11 @@ public final class InterstitialAd {
             return;
         }
         loaded = false;
-        Dialog dialog = new Dialog(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-        TextView text = new TextView(context);
-        text.setText("Ad");
-        Button close = new Button(context);
-        close.setText("Close");
-        close.setOnClickListener(v -> dialog.dismiss());
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        layout.addView(text);
-        layout.addView(close);
-        dialog.setContentView(layout);
-        dialog.setOnDismissListener(d -> {
+        AdCreative.interstitial(context, () -> {
             if (adListener != null) {
                 adListener.onAdClosed();
             }
         });
-        dialog.show();
         handler.post(() -> {
             if (adListener != null) {
                 adListener.onAdOpened();
