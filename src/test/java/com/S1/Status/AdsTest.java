@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.S1.Status.activities.DetailActivity;
 import com.S1.Status.activities.DpDetailsActivity;
@@ -46,9 +45,7 @@ public class AdsTest extends AppTest {
         assertEquals("banner", Config.banner_id_);
         assertEquals(2, Config.ad_count_);
 
-        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
-        DpFragment dp = (DpFragment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DpFragment).findFirst().get();
+        DpFragment dp = fragment(activity, DpFragment.class, 2);
         View page = dp.getView();
         waitFor(() -> page.findViewById(R.id.rel_ad).getVisibility() == View.VISIBLE);
         assertEquals(1, ((ViewGroup) page.findViewById(R.id.adView)).getChildCount());

@@ -9,11 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.S1.Status.activities.MainActivity;
 import com.S1.Status.fragments.PhotosFragment;
@@ -48,15 +45,7 @@ public class NetworkStateTest extends AppTest {
         waitFor(() -> activity.getString(R.string.networkconnected).equals(ShadowToast.getTextOfLatestToast()));
 
         setOnline(false);
-        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView photos = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PhotosFragment) {
-                photos = fragment.getView().findViewById(R.id.recyclerview);
-            }
-        }
-        RecyclerView list = photos;
+        RecyclerView list = fragment(activity, PhotosFragment.class, 2).requireView().findViewById(R.id.recyclerview);
         assertNull(list.getAdapter());
         setOnline(true);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);

@@ -23,9 +23,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.S1.Status.activities.DetailActivity;
 import com.S1.Status.activities.DpDetailsActivity;
@@ -306,17 +304,6 @@ public class RowActionsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         Notification done = shadowOf(notifications).getNotification(455);
         assertEquals(app.getString(R.string.download_complete), done.extras.getString(Notification.EXTRA_TEXT));
-    }
-
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type, int tab) {
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(tab);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The screen's list once the server's rows are in. */

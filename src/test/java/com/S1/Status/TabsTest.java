@@ -31,7 +31,6 @@ import com.S1.Status.fragments.HomeFragment;
 import com.S1.Status.fragments.PhotosFragment;
 import com.S1.Status.fragments.TagsFragment;
 import com.S1.Status.fragments.VideosFragment;
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -153,14 +152,7 @@ public class TabsTest extends AppTest {
     /** Starts the app and selects a tab; returns the view of that tab's fragment. */
     private View tab(int index, Class<? extends Fragment> type) {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(index).select();
-        idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.requireView();
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " is not shown");
+        return fragment(activity, type, index).requireView();
     }
 
     static void idle() {
