@@ -90,7 +90,7 @@ public final class StatusServer implements AutoCloseable {
     private Object api(String ep, Map<String, String> q) {
         String cat = q.getOrDefault("cat_id", "");
         return switch (ep) {
-            case "home_page" -> page(q, i -> Set.of("1", "2", "3").contains(i.status));
+            case "home_page" -> page(q, StatusServer::drawnByHomeAdapter);
             case "all_image" -> page(q, i -> i.status.equals("2"));
             case "all_video" -> page(q, i -> i.status.equals("1"));
             case "get_video" -> page(q, i -> i.status.equals("1") && i.catId.equals(cat));
@@ -101,7 +101,7 @@ public final class StatusServer implements AutoCloseable {
             }
             case "search" -> {
                 String s = q.getOrDefault("search", "").trim().toLowerCase(Locale.ROOT);
-                yield page(q, i -> !s.isEmpty() && i.tag.toLowerCase(Locale.ROOT).contains(s));
+                yield page(q, i -> drawnByHomeAdapter(i) && !s.isEmpty() && i.tag.toLowerCase(Locale.ROOT).contains(s));
             }
             case "quotes_category" -> ok(cats.stream().filter(c -> c.status.equals("3")).map(StatusServer::cat).toList());
             case "get_category" -> {
@@ -110,7 +110,7 @@ public final class StatusServer implements AutoCloseable {
                 yield ok(g.entrySet().stream().map(e -> obj("cat_name", e.getKey(), "data", e.getValue())).toList());
             }
             case "video_category" -> ok(videoCats.entrySet().stream().map(e -> obj("id", e.getKey(), "name", e.getValue())).toList());
-            case "tag" -> ok(items.stream().map(i -> i.tag).filter(t -> !t.isEmpty()).distinct().sorted().map(t -> obj("tag", t)).toList());
+            case "tag" -> ok(items.stream().filter(StatusServer::drawnByHomeAdapter).map(i -> i.tag).filter(t -> !t.isEmpty()).distinct().sorted().map(t -> obj("tag", t)).toList());
             case "like", "share" -> count(ep, byId.get(q.getOrDefault("id", "")));
             case "ads" -> "0".equals(ads.get("status")) ? EMPTY : ok(List.of(ads));
             default -> null;
@@ -139,6 +139,9 @@ public final class StatusServer implements AutoCloseable {
                     "video_thum", i.thumb, "like", String.valueOf(i.like), "share", String.valueOf(i.share), "like_status", "0");
         }
     }
+
+    /** The home feed and the tag screen list through HomeAdapter, which draws statuses 1-3 only. */
+    static boolean drawnByHomeAdapter(Item i) { return Set.of("1", "2", "3").contains(i.status); }
 
     static Map<String, Object> cat(Cat c) { return obj("id", c.id, "name", c.name, "image", c.image, "status", c.status); }
     static Map<String, Object> ok(Object data) { return obj("status", "1", "data", data); }

@@ -6,7 +6,9 @@ import static com.S1.Status.TabsTest.pullToRefresh;
 import static com.S1.Status.TabsTest.row;
 import static com.S1.Status.TabsTest.scrollToEnd;
 import static com.S1.Status.TabsTest.text;
+import static com.S1.Status.TabsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Path;
+import java.util.Set;
 
 /**
  * The list screens the tabs open, started with the extras their callers put.
@@ -48,6 +51,10 @@ public class ListScreensTest extends AppTest {
         scrollToEnd(list);
         waitFor(() -> count(list) == 20);
         assertEquals("Love note 31", text(row(list, 10), R.id.cate_text));
+        // HomeAdapter draws videos (1), images (2) and quotes (3); any other row would be a blank card.
+        for (int i = 0; i < 20; i++) {
+            assertTrue("row " + i, Set.of(1, 2, 3).contains(type(list, i)));
+        }
 
         pullToRefresh(activity.findViewById(R.id.swipe));
         waitFor(() -> count(list) == 10);
