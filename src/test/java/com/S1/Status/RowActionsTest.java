@@ -108,7 +108,7 @@ public class RowActionsTest extends AppTest {
         assertEquals(Uri.fromFile(video), nextStarted(main).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class)
                 .getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
         TagDetailActivity tag = start(TagDetailActivity.class, "tag", "nature", "status", null);
-        tap(list(tag.getWindow().getDecorView(), 7), 0, R.id.lay_whatsapp);
+        tap(list(tag.getWindow().getDecorView(), 6), 0, R.id.lay_whatsapp);
         whatsapp = nextStarted(tag);
         assertEquals("com.whatsapp", whatsapp.getPackage());
         assertEquals(Uri.fromFile(image), whatsapp.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
