@@ -19,11 +19,11 @@ public class AdView extends FrameLayout implements Ad {
         this.adSize = adSize;
     }
 
-    public LoadConfig buildLoadAdConfig() {
-        return new LoadConfig();
+    public LoadConfig<AdListener> buildLoadAdConfig() {
+        return new LoadConfig<>();
     }
 
-    public void loadAd(LoadConfig config) {
+    public void loadAd(LoadConfig<AdListener> config) {
         boolean ok = placementId != null && !placementId.isEmpty() && adSize != null;
         AdListener adListener = config.adListener;
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -41,24 +41,5 @@ public class AdView extends FrameLayout implements Ad {
                 adListener.onAdLoaded(this);
             }
         });
-    }
-
-    /**
-     * Both the builder and the config it builds.
-     */
-    public static final class LoadConfig {
-        private AdListener adListener;
-
-        private LoadConfig() {
-        }
-
-        public LoadConfig withAdListener(AdListener adListener) {
-            this.adListener = adListener;
-            return this;
-        }
-
-        public LoadConfig build() {
-            return this;
-        }
     }
 }

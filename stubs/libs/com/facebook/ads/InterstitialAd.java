@@ -19,11 +19,11 @@ public final class InterstitialAd implements Ad {
         this.placementId = placementId;
     }
 
-    public LoadConfig buildLoadAdConfig() {
-        return new LoadConfig();
+    public LoadConfig<InterstitialAdListener> buildLoadAdConfig() {
+        return new LoadConfig<>();
     }
 
-    public void loadAd(LoadConfig config) {
+    public void loadAd(LoadConfig<InterstitialAdListener> config) {
         boolean ok = placementId != null && !placementId.isEmpty();
         adListener = config.adListener;
         InterstitialAdListener listener = adListener;
@@ -60,24 +60,5 @@ public final class InterstitialAd implements Ad {
                 listener.onInterstitialDisplayed(this);
             }
         });
-    }
-
-    /**
-     * Both the builder and the config it builds.
-     */
-    public static final class LoadConfig {
-        private InterstitialAdListener adListener;
-
-        private LoadConfig() {
-        }
-
-        public LoadConfig withAdListener(InterstitialAdListener adListener) {
-            this.adListener = adListener;
-            return this;
-        }
-
-        public LoadConfig build() {
-            return this;
-        }
     }
 }

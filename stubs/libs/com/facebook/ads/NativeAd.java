@@ -17,11 +17,11 @@ public final class NativeAd implements Ad {
         this.placementId = placementId;
     }
 
-    public LoadConfig buildLoadAdConfig() {
-        return new LoadConfig();
+    public LoadConfig<NativeAdListener> buildLoadAdConfig() {
+        return new LoadConfig<>();
     }
 
-    public void loadAd(LoadConfig config) {
+    public void loadAd(LoadConfig<NativeAdListener> config) {
         boolean ok = placementId != null && !placementId.isEmpty();
         NativeAdListener adListener = config.adListener;
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -72,24 +72,5 @@ public final class NativeAd implements Ad {
 
     public void unregisterView() {
         adView = null;
-    }
-
-    /**
-     * Both the builder and the config it builds.
-     */
-    public static final class LoadConfig {
-        private NativeAdListener adListener;
-
-        private LoadConfig() {
-        }
-
-        public LoadConfig withAdListener(NativeAdListener adListener) {
-            this.adListener = adListener;
-            return this;
-        }
-
-        public LoadConfig build() {
-            return this;
-        }
     }
 }
