@@ -1,5 +1,7 @@
 package com.S1.Status;
 
+import static com.S1.Status.TabsTest.click;
+import static com.S1.Status.TabsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import com.S1.Status.activities.DetailActivity;
 import com.S1.Status.activities.PhotosDetail;
@@ -192,13 +193,5 @@ public class DetailScreensTest extends AppTest {
     private static void assertLiked(Activity screen, boolean liked) {
         assertEquals(liked ? View.GONE : View.VISIBLE, screen.findViewById(R.id.like_).getVisibility());
         assertEquals(liked ? View.VISIBLE : View.GONE, screen.findViewById(R.id.unlike).getVisibility());
-    }
-
-    private static void click(Activity screen, int id) {
-        assertTrue(screen.findViewById(id).performClick());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,9 @@
 package com.S1.Status;
 
+import static com.S1.Status.TabsTest.click;
+import static com.S1.Status.TabsTest.count;
+import static com.S1.Status.TabsTest.row;
+import static com.S1.Status.TabsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,7 +25,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -310,14 +313,12 @@ public class RowActionsTest extends AppTest {
     private static RecyclerView list(View screen, int rows) {
         RecyclerView list = screen.findViewById(R.id.recyclerview) != null
                 ? screen.findViewById(R.id.recyclerview) : screen.findViewById(R.id.detail_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        waitFor(() -> count(list) == rows);
         return list;
     }
 
     private static void tap(RecyclerView list, int row, int button) {
-        list.scrollToPosition(row);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(list.findViewHolderForAdapterPosition(row).itemView.findViewById(button).performClick());
+        assertTrue(row(list, row).findViewById(button).performClick());
     }
 
     /** The next activity the screen starts, once a download's end has been handled. */
@@ -329,13 +330,5 @@ public class RowActionsTest extends AppTest {
 
     private static Intent nextStarted(Activity screen) {
         return shadowOf(screen).getNextStartedActivity();
-    }
-
-    private static void click(Activity screen, int id) {
-        assertTrue(screen.findViewById(id).performClick());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -3,6 +3,7 @@ package com.S1.Status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -178,6 +179,14 @@ public class TabsTest extends AppTest {
         TextView view = row.findViewById(id);
         assertNotNull("the row has no such view", view);
         return view.getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity screen, int id) {
+        assertTrue(screen.findViewById(id).performClick());
     }
 
     /** Brings the last row on screen, which is when the lists ask for their next page. */
