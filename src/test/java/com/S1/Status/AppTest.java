@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.S1.Status.activities.MainActivity;
 import com.S1.Status.utils.Config;
+import com.android.volley.NetworkDispatcher;
 import com.facebook.internal.FacebookInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
@@ -134,6 +135,11 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Volley's live network threads: every request queue starts its own. */
+    protected static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     static int port() {

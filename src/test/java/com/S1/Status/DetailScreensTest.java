@@ -56,6 +56,7 @@ public class DetailScreensTest extends AppTest {
         click(text, R.id.like_);
         waitFor(() -> text(text, R.id.txt_tex_like).equals("19 Likes"));
         assertLiked(text, true);
+        long threads = volleyThreads();
         click(text, R.id.unlike);
         assertLiked(text, false);
         assertEquals("19 Likes", text(text, R.id.txt_tex_like));
@@ -72,6 +73,8 @@ public class DetailScreensTest extends AppTest {
                 chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT));
         waitFor(() -> text(text, R.id.txt_tex_share_count).equals("8 Shares"));
         assertEquals(8, servedShares("11"));
+        // The unlike and the share report went through the app's one request queue.
+        assertEquals(threads, volleyThreads());
     }
 
     @Test

@@ -47,6 +47,7 @@ public class ListScreensTest extends AppTest {
         TagDetailActivity activity = start(TagDetailActivity.class, "tag", "love");
         RecyclerView list = activity.findViewById(R.id.detail_list);
         waitFor(() -> count(list) == 10);
+        long threads = volleyThreads();
         assertEquals("Love note 41", text(row(list, 0), R.id.cate_text));
         scrollToEnd(list);
         waitFor(() -> count(list) == 20);
@@ -58,6 +59,7 @@ public class ListScreensTest extends AppTest {
 
         pullToRefresh(activity.findViewById(R.id.swipe));
         waitFor(() -> count(list) == 10);
+        assertEquals(threads, volleyThreads());
         row(list, 0).findViewById(R.id.rele_text).performClick();
         assertOpened(activity, DetailActivity.class, "key", "tags", "id", "41", "status", "3", "name", "Love note 41");
     }

@@ -114,6 +114,7 @@ public class TabsTest extends AppTest {
         View page = tab(4, VideosFragment.class);
         RecyclerView strip = page.findViewById(R.id.category_recycle), list = page.findViewById(R.id.recyclerview);
         waitFor(() -> count(strip) == 3 && count(list) == 10);
+        long threads = volleyThreads();
         assertEquals("Funny", text(row(strip, 1), R.id.txt_cat));
         scrollToEnd(list);
         waitFor(() -> count(list) == 11);
@@ -121,6 +122,8 @@ public class TabsTest extends AppTest {
         // Funny holds videos 20, 12 and 4.
         waitFor(() -> count(list) == 3);
         assertEquals("40 Likes", text(row(list, 0), R.id.txt_like));
+        // The next page and the category's videos came through the app's one request queue.
+        assertEquals(threads, volleyThreads());
         row(list, 0).findViewById(R.id.cat_image).performClick();
         assertOpened(activity, PhotosDetail.class, "key", "video", "id", "20", "imgname", "baby_laugh.mp4");
     }

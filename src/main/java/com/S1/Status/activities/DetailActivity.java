@@ -44,6 +44,7 @@ import androidx.core.content.FileProvider;
 import com.S1.Status.R;
 import com.S1.Status.utils.AdManager;
 import com.S1.Status.utils.Config;
+import com.S1.Status.utils.MyApplication;
 import com.S1.Status.utils.UtilHelper;
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.Request;
@@ -51,7 +52,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.CallbackManager;
@@ -771,7 +771,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
         Log.e("getDatafromServer", "getDatafromServer: " + url);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = MyApplication.getInstance().getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
@@ -856,7 +856,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         }
         Log.e("getDatafromServer", "getDatafromServer: " + url);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = MyApplication.getInstance().getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {

@@ -36,6 +36,7 @@ import com.S1.Status.getset.Homegetset;
 import com.S1.Status.onAdlistener;
 import com.S1.Status.utils.AdManager;
 import com.S1.Status.utils.Config;
+import com.S1.Status.utils.MyApplication;
 import com.S1.Status.utils.UtilHelper;
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.Request;
@@ -43,7 +44,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.blogspot.atifsoftwares.animatoolib.Animatoo;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
@@ -247,7 +247,7 @@ public class DpDetailsActivity extends BaseActivity implements CustomButtonListe
                 Toast.makeText(DpDetailsActivity.this.getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(DpDetailsActivity.this);
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -338,7 +338,7 @@ public class DpDetailsActivity extends BaseActivity implements CustomButtonListe
                 content_load.setVisibility(View.GONE);
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(DpDetailsActivity.this);
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

@@ -11,11 +11,11 @@ import com.S1.Status.R;
 import com.S1.Status.adapters.ViewPagerAdapter;
 import com.S1.Status.fragments.HomeFragment;
 import com.S1.Status.utils.Config;
+import com.S1.Status.utils.MyApplication;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONException;
@@ -70,6 +70,6 @@ public class MainActivity extends AppCompatActivity {
                 Log.e("GetAdsdata", "onErrorResponse: " + error.getMessage());
             }
         });
-        Volley.newRequestQueue(context).add(stringRequest);
+        MyApplication.getInstance().getRequestQueue().add(stringRequest);
     }
 }

@@ -40,13 +40,13 @@ import com.S1.Status.R;
 import com.S1.Status.utils.AdManager;
 import com.S1.Status.utils.Animo;
 import com.S1.Status.utils.Config;
+import com.S1.Status.utils.MyApplication;
 import com.S1.Status.utils.UtilHelper;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.FacebookSdk;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
@@ -547,7 +547,7 @@ public class PhotosDetail extends BaseActivity implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(PhotosDetail.this);
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
 
         requestQueue.add(stringRequest);
     }
@@ -698,7 +698,7 @@ public class PhotosDetail extends BaseActivity implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(PhotosDetail.this);
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

@@ -33,6 +33,7 @@ import com.S1.Status.utils.AdManager;
 import com.S1.Status.utils.Animo;
 import com.S1.Status.utils.Config;
 import com.S1.Status.utils.CustomRecyclerView;
+import com.S1.Status.utils.MyApplication;
 import com.S1.Status.utils.UtilHelper;
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.Request;
@@ -40,7 +41,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
@@ -268,8 +268,8 @@ public class TagDetailActivity extends BaseActivity implements CustomButtonListe
             }
         });
 
-        // Each request builds its own RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Every request goes through the application's one RequestQueue.
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
 
         requestQueue.add(stringRequest);
 
@@ -377,7 +377,7 @@ public class TagDetailActivity extends BaseActivity implements CustomButtonListe
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

@@ -26,6 +26,7 @@ import com.S1.Status.onAdlistener;
 import com.S1.Status.utils.AdManager;
 import com.S1.Status.utils.Config;
 import com.S1.Status.utils.CustomRecyclerView;
+import com.S1.Status.utils.MyApplication;
 import com.S1.Status.utils.RecyclerItemClickListener;
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.Request;
@@ -33,7 +34,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.blogspot.atifsoftwares.animatoolib.Animatoo;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -140,7 +140,7 @@ public class CategoriesFragment extends Fragment {
                 }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(view.getContext());
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

@@ -27,13 +27,13 @@ import com.S1.Status.onAdlistener;
 import com.S1.Status.utils.AdManager;
 import com.S1.Status.utils.Animo;
 import com.S1.Status.utils.Config;
+import com.S1.Status.utils.MyApplication;
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -210,8 +210,8 @@ public class DpFragment extends Fragment{
                 }
         );
 
-        // A new request queue is created on each fetch.
-        RequestQueue requestQueue = Volley.newRequestQueue(view.getContext());
+        // Each fetch goes through the application's one request queue.
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

@@ -47,7 +47,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.CallbackManager;
 import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
 
@@ -311,7 +310,7 @@ public class HomeFragment extends Fragment implements ConnectivityReceiver.Conne
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(view.getContext());
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
 
 
@@ -445,7 +444,7 @@ public class HomeFragment extends Fragment implements ConnectivityReceiver.Conne
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(view.getContext());
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
 
     }

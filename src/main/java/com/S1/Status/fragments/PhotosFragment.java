@@ -44,7 +44,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.blogspot.atifsoftwares.animatoolib.Animatoo;
 import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
 
@@ -494,7 +493,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
             }
         });
 
-        Volley.newRequestQueue(view.getContext()).add(stringRequest);
+        MyApplication.getInstance().getRequestQueue().add(stringRequest);
     }
 
 
@@ -579,7 +578,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
             }
         });
 
-        Volley.newRequestQueue(view.getContext()).add(stringRequest);
+        MyApplication.getInstance().getRequestQueue().add(stringRequest);
     }
 
 

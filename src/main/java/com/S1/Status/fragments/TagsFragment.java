@@ -27,13 +27,13 @@ import com.S1.Status.utils.AdManager;
 import com.S1.Status.utils.Animo;
 import com.S1.Status.utils.Config;
 import com.S1.Status.utils.CustomRecyclerView;
+import com.S1.Status.utils.MyApplication;
 import com.S1.Status.utils.RecyclerItemClickListener;
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -121,7 +121,7 @@ public class TagsFragment extends Fragment {
             }
         });
 
-        Volley.newRequestQueue(view.getContext()).add(stringRequest);
+        MyApplication.getInstance().getRequestQueue().add(stringRequest);
     }
 
     @Override

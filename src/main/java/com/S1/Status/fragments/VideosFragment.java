@@ -45,7 +45,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.CallbackManager;
 import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
 
@@ -242,7 +241,7 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(view.getContext());
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -320,7 +319,7 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(view.getContext());
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -436,7 +435,7 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(view.getContext());
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -123,8 +122,8 @@ public class UtilHelper {
 
         Log.e("getDatafromServer", "getDatafromServer: " + Url);
 
-        // Each call builds a new request queue on the application context.
-        RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+        // Every call shares the application's one request queue.
+        RequestQueue queue = MyApplication.getInstance().getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
