@@ -16,22 +16,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.S1.Status.activities.DetailActivity;
 import com.S1.Status.activities.DpDetailsActivity;
+import com.S1.Status.activities.MainActivity;
 import com.S1.Status.activities.PhotosDetail;
 import com.S1.Status.activities.TagDetailActivity;
+import com.S1.Status.fragments.PhotosFragment;
+import com.S1.Status.fragments.VideosFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Set;
 
 /**
- * The list screens the tabs open, started with the extras their callers put.
+ * The list screens the tabs open, started with the extras their callers put, and the tabs that
+ * page past the stand-in's own data.
  */
 public class ListScreensTest extends AppTest {
     /**
      * The stand-in's data plus twelve quotes "Love note 30".."Love note 41" (ids 30-41, tag love,
-     * category 1 Life): no tag or category of stubs/server/data fills more than one page.
+     * category 1 Life): no tag or category of stubs/server/data fills more than one page. Nine
+     * images (ids 42-50) and nine videos (ids 51-59) of the tag sky make 20 of each.
      */
     @Override
     protected Path serverRoot() {
@@ -39,7 +46,24 @@ public class ListScreensTest extends AppTest {
         for (int id = 30; id <= 41; id++) {
             rows.append(id).append("\t3\t1\tlove\t1\t0\t\tLove note ").append(id).append('\n');
         }
+        for (int id = 42; id <= 59; id++) {
+            rows.append(id).append(id <= 50 ? "\t2\t4\tsky\t1\t0\t\tsky.png\n" : "\t1\t3\tsky\t1\t0\tsky.png\tsky.mp4\n");
+        }
         return serverData("items.tsv", rows.toString());
+    }
+
+    @Test
+    public void photosAndVideosTabsAddTheWholeNextPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView photos = fragment(main, PhotosFragment.class, 3).requireView().findViewById(R.id.recyclerview);
+        RecyclerView videos = fragment(main, VideosFragment.class, 4).requireView().findViewById(R.id.recyclerview);
+        for (RecyclerView list : new RecyclerView[]{photos, videos}) {
+            waitFor(() -> count(list) == 10);
+            List<String> inserted = insertions(list);
+            scrollToEnd(list);
+            waitFor(() -> count(list) == 20);
+            assertEquals(List.of("10+10"), inserted);
+        }
     }
 
     @Test
@@ -70,9 +94,11 @@ public class ListScreensTest extends AppTest {
         RecyclerView list = quotes.findViewById(R.id.detail_list);
         waitFor(() -> count(list) == 10);
         assertEquals("Love note 41", text(row(list, 0), R.id.cate_text));
+        List<String> inserted = insertions(list);
         scrollToEnd(list);
         // Life: 41..32, then 31, 30 and the stand-in's 27 and 3.
         waitFor(() -> count(list) == 14);
+        assertEquals(List.of("10+4"), inserted);
         assertEquals("Love note 31", text(row(list, 10), R.id.cate_text));
         row(list, 0).findViewById(R.id.rele_text).performClick();
         assertOpened(quotes, DetailActivity.class, "key", "dp", "id", "41", "status", "3");

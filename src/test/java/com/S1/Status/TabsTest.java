@@ -63,8 +63,10 @@ public class TabsTest extends AppTest {
         CardView card = row(list, 2).findViewById(R.id.cardback);
         assertEquals(Color.parseColor(colors[2]), card.getCardBackgroundColor().getDefaultColor());
 
+        List<String> inserted = insertions(list);
         scrollToEnd(list);
         waitFor(() -> count(list) == 20);
+        assertEquals(List.of("10+10"), inserted);
         // Page 2 runs 18..8; its quote 11 is row 16.
         assertEquals("A friend is someone who knows all about you and still loves you.", text(row(list, 16), R.id.cate_text));
 

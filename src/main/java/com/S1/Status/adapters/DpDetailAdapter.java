@@ -111,7 +111,7 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void addItem(ArrayList<Homegetset> arrayList, int i) {
         if (arrayList.size() != 0) {
             this.dataSet.addAll(arrayList);
-            notifyItemInserted(i);
+            notifyItemRangeInserted(i, arrayList.size());
         }
     }
 

@@ -148,7 +148,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Appends to the end of the list. An empty list leaves the adapter untouched and sends no
-     * notification. start is passed unchanged as the notified position.
+     * notification. start, the list's size before the append, is where the inserted range begins.
      */
     public void addItem(ArrayList<Homegetset> AdPostList, int start) {
 
@@ -156,7 +156,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (AdPostList.size() != 0) {
 
             dataSet.addAll(AdPostList);
-            notifyItemInserted(start);
+            notifyItemRangeInserted(start, AdPostList.size());
 
         }
     }
@@ -203,7 +203,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         Homegetset homegetset = dataSet.get(position);
-        if (getItemViewType(position) != AD && homegetset!=null) {
+        if (getItemViewType(position) != AD && homegetset!=null && homegetset.getStatus()!=null) {
             // Only statuses "1", "2" and "3" bind anything. Rows with other statuses are left as
             // the recycled view was.
             String status=homegetset.getStatus();

@@ -225,7 +225,7 @@ public void addItem(ArrayList<Homegetset> AdPostList, int start) {
         if (AdPostList.size() != 0) {
 
         imagesList.addAll(AdPostList);
-        notifyItemInserted(start);
+        notifyItemRangeInserted(start, AdPostList.size());
 
         }
         }

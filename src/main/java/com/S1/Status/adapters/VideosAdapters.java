@@ -114,7 +114,7 @@ public class VideosAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void addItem(ArrayList<Homegetset> valueList, int numberOfItems) {
         if (valueList.size() != 0) {
             videosimages.addAll(valueList);
-            notifyItemInserted(numberOfItems);
+            notifyItemRangeInserted(numberOfItems, valueList.size());
         }
     }
 
