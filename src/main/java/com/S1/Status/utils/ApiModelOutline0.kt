@@ -1,4 +1,4 @@
-package kotlin.io.path
+package com.S1.Status.utils
 
 import android.content.res.loader.ResourcesLoader
 import android.media.AudioRouting

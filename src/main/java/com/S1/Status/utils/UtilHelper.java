@@ -72,7 +72,7 @@ public class UtilHelper {
         try {
         /*default share intent*/
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            if (status.equals("2")) {
+            if ("2".equals(status)) {
                 shareIntent.setType("image/*");
             } else {
                 shareIntent.setType("video/*");
@@ -420,8 +420,7 @@ public class UtilHelper {
                 while (downloading) {
                     DownloadManager.Query q = new DownloadManager.Query();
                     q.setFilterById(downloadId);
-                    try {
-                        Cursor cursor = downloadManager.query(q);
+                    try (Cursor cursor = downloadManager.query(q)) {
                         if (cursor != null && cursor.getCount() != 0) {
                             cursor.moveToFirst();
                             long bytes_downloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -535,8 +534,6 @@ public class UtilHelper {
 
                                 downloading = false;
                             }
-
-                            cursor.close();
 
                         } else {
                             activity.runOnUiThread(new Runnable() {
