@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,5 +50,11 @@ public class NetworkStateTest extends AppTest {
         assertNull(list.getAdapter());
         setOnline(true);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        // Online again with the page listed: it is not asked for (and appended) again.
+        int fetches = ShadowLog.getLogsForTag("getDatafromServer").size();
+        setOnline(false);
+        setOnline(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(fetches, ShadowLog.getLogsForTag("getDatafromServer").size());
     }
 }

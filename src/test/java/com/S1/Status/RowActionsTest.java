@@ -195,11 +195,12 @@ public class RowActionsTest extends AppTest {
     }
 
     @Test
-    public void failedDownloadHidesTheProgressPanel() throws Exception {
+    public void failedDownloadHidesTheProgressPanelAndASaveAfterFacebookOnlySaves() throws Exception {
         phone();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = fragment(main, HomeFragment.class, 0).getView();
-        tap(list(home, 10), 0, R.id.lay_save);
+        RecyclerView list = list(home, 10);
+        tap(list, 0, R.id.lay_save);
         long id = latestDownload();
         View panel = home.findViewById(R.id.rel_showProgress);
         report(id, 100, 1000, DownloadManager.STATUS_RUNNING);
@@ -207,6 +208,15 @@ public class RowActionsTest extends AppTest {
         report(id, 100, 1000, DownloadManager.STATUS_FAILED);
         awaitPolling();
         assertEquals(View.GONE, panel.getVisibility());
+
+        // The image's Facebook download is let go; the save that follows shares nothing when done.
+        tap(list, 0, R.id.lay_facebook);
+        downloads.remove(latestDownload());
+        awaitPolling();
+        tap(list, 0, R.id.lay_save);
+        succeed(latestDownload());
+        awaitPolling();
+        assertEquals(app.getString(R.string.downloadstart), ShadowToast.getTextOfLatestToast());
     }
 
     @Override

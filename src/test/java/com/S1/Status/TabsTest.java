@@ -21,6 +21,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.S1.Status.activities.DpDetailsActivity;
 import com.S1.Status.activities.MainActivity;
@@ -32,20 +33,38 @@ import com.S1.Status.fragments.HomeFragment;
 import com.S1.Status.fragments.PhotosFragment;
 import com.S1.Status.fragments.TagsFragment;
 import com.S1.Status.fragments.VideosFragment;
+import com.S1.Status.getset.CategoryHeaderGetSet;
+import com.S1.Status.getset.CategorySubItemGetSet;
+import com.S1.Status.utils.MyApplication;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import statusserver.StatusServer;
 
 /**
  * The six tabs of MainActivity against the server stand-in's data (stubs/server/data).
  */
 public class TabsTest extends AppTest {
     private MainActivity activity;
+
+    @Rule
+    public final TestName test = new TestName();
 
     @Test
     public void homeShowsRowsByStatusLoadsTheNextPageAtTheEndAndRefreshReloadsPageOne() throws Exception {
@@ -71,17 +90,36 @@ public class TabsTest extends AppTest {
         pullToRefresh(page.findViewById(R.id.swipe));
         waitFor(() -> count(list) == 10);
         assertEquals("Dream big. Work hard. Stay humble.", text(row(list, 2), R.id.cate_text));
+
+        // When the server fails a next page fails, says so and is asked for again at the next end.
+        serverFails();
+        scrollToEnd(list);
+        waitFor(() -> activity.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+        row(list, 0);
+        scrollToEnd(list);
+        waitFor(() -> asked("home_page.php?pageno=2") == 3);
+        // A refresh takes the old rows off at once: a scroll before its answer finds none to show.
+        pullToRefresh(page.findViewById(R.id.swipe));
+        list.scrollBy(0, -100000);
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
-    public void categoriesListsQuoteCategoriesAndATapOpensTheQuotesOfOne() {
-        RecyclerView list = tab(1, CategoriesFragment.class).findViewById(R.id.recyclerview);
+    public void categoriesListsQuoteCategoriesAndATapOpensTheQuotesOfOne() throws Exception {
+        View page = tab(1, CategoriesFragment.class);
+        RecyclerView list = page.findViewById(R.id.recyclerview);
         waitFor(() -> count(list) == 2);
         assertEquals("Life", text(row(list, 0), R.id.cate_name));
         assertEquals("Friendship", text(row(list, 1), R.id.cate_name));
         tap(list, 1);
         assertOpened(activity, DpDetailsActivity.class, "key", "2", "name", "Friendship", "status", "3");
         assertEquals("3", activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("status", null));
+        // After a refresh a tap opens the category once.
+        pullToRefresh(page.findViewById(R.id.swipe));
+        waitFor(() -> count(list) == 2);
+        tap(list, 0);
+        assertOpened(activity, DpDetailsActivity.class, "key", "1", "name", "Life");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -100,11 +138,21 @@ public class TabsTest extends AppTest {
     }
 
     @Test
+    public void dpTitlesAGroupPastItsOwnTitlesWithTheServersName() {
+        ListView list = tab(2, DpFragment.class).findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 8);
+        assertEquals("Stickers", ((CategoryHeaderGetSet) list.getAdapter().getItem(6)).getName());
+        assertEquals("Funky", ((CategorySubItemGetSet) list.getAdapter().getItem(7)).getName());
+    }
+
+    @Test
     public void photosPageTenAtATimeAndAnImageOpensThePhoto() {
         RecyclerView list = tab(3, PhotosFragment.class).findViewById(R.id.recyclerview);
         waitFor(() -> count(list) == 10);
         scrollToEnd(list);
         waitFor(() -> count(list) == 11);
+        row(list, 10).findViewById(R.id.cat_image).performClick();
+        assertOpened(activity, PhotosDetail.class, "id", "2", "cat_id", "3");
         row(list, 0).findViewById(R.id.cat_image).performClick();
         assertOpened(activity, PhotosDetail.class, "key", "photo", "id", "29", "imgname", "desert_dune.png");
     }
@@ -129,8 +177,9 @@ public class TabsTest extends AppTest {
     }
 
     @Test
-    public void tagsShowEveryTagAndATapOpensItsItems() {
-        RecyclerView grid = tab(5, TagsFragment.class).findViewById(R.id.recyclerview);
+    public void tagsShowEveryTagAndATapOpensItsItems() throws Exception {
+        View page = tab(5, TagsFragment.class);
+        RecyclerView grid = page.findViewById(R.id.recyclerview);
         waitFor(() -> count(grid) == 4);
         List<String> tags = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
@@ -139,6 +188,14 @@ public class TabsTest extends AppTest {
         assertEquals(List.of("funny", "love", "motivation", "nature"), tags);
         tap(grid, 1);
         assertOpened(activity, TagDetailActivity.class, "tag", "love");
+
+        // A refresh the server fails takes the old tags off the screen at once, then says it failed.
+        serverFails();
+        pullToRefresh(page.findViewById(R.id.swipe));
+        idle();
+        assertEquals(0, grid.getChildCount());
+        waitFor(() -> activity.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, page.findViewById(R.id.animation_view).getVisibility());
     }
 
     @Test
@@ -153,14 +210,84 @@ public class TabsTest extends AppTest {
         assertEquals(11, count(list));
     }
 
+    @Test
+    public void aNextPageArrivingAfterItsTabWasLeftIsDropped() {
+        RecyclerView list = tab(3, PhotosFragment.class).findViewById(R.id.recyclerview);
+        waitFor(() -> count(list) == 10);
+        scrollToEnd(list);
+        waitFor(() -> count(list) == 11);
+        row(list, 0);
+        Set<String> answered = answered();
+        // To the end at once, which asks for the empty page 3; then a tab far off lets Photos go.
+        list.scrollBy(0, 100000);
+        leaveFor(0);
+        waitFor(() -> answered.stream().anyMatch(url -> url.contains("all_image.php?pageno=3")));
+    }
+
+    @Test
+    public void anEmptyFeedArrivingAfterItsTabWasLeftIsDropped() throws Exception {
+        View page = tab(0, HomeFragment.class);
+        waitFor(() -> activity.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+        Set<String> answered = answered();
+        pullToRefresh(page.findViewById(R.id.swipe));
+        leaveFor(3);
+        waitFor(() -> answered.stream().anyMatch(url -> url.contains("home_page.php")));
+    }
+
+    /**
+     * Other data for two tests: a third DP group, past the titles of R.array.dpheader; no items, so
+     * every list answers "No data found".
+     */
+    @Override
+    protected Path serverRoot() {
+        switch (test.getMethodName()) {
+            case "dpTitlesAGroupPastItsOwnTitlesWithTheServersName":
+                return serverData("categories.tsv", "7\t5\tStickers\tcat_cute.png\tFunky\n");
+            case "anEmptyFeedArrivingAfterItsTabWasLeftIsDropped":
+                Path root = serverData("items.tsv", "");
+                try {
+                    Files.writeString(root.resolve("data/items.tsv"), "");
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                return root;
+            default:
+                return super.serverRoot();
+        }
+    }
+
     /** Starts the app and selects a tab; returns the view of that tab's fragment. */
     private View tab(int index, Class<? extends Fragment> type) {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         return fragment(activity, type, index).requireView();
     }
 
+    /** From now on the server answers every request with 404 Not Found, keeping its port. */
+    private void serverFails() throws Exception {
+        Field http = StatusServer.class.getDeclaredField("server");
+        http.setAccessible(true);
+        ((HttpServer) http.get(server)).removeContext("/");
+    }
+
+    /** Jumps to a tab at once: the pager lets the tabs far from it go before anything else runs. */
+    private void leaveFor(int index) {
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(index, false);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How often the tabs have asked for URLs holding the text; each logs its URL before sending. */
+    private static long asked(String url) {
+        return ShadowLog.getLogsForTag("getDatafromServer").stream().filter(log -> log.msg.contains(url)).count();
+    }
+
+    /** The URLs of the requests whose answers the app has handled from now on. */
+    private static Set<String> answered() {
+        Set<String> urls = new HashSet<>();
+        MyApplication.getInstance().getRequestQueue().addRequestFinishedListener(request -> urls.add(request.getUrl()));
+        return urls;
     }
 
     static int count(RecyclerView list) {

@@ -149,9 +149,12 @@ public class CategoriesFragment extends Fragment {
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         final QuoteCategoriesAdapter adapter = new QuoteCategoriesAdapter(view.getContext(), categories);
+        // The touch listener is added with the first adapter only; a refresh keeps it.
+        boolean first = recyclerView.getAdapter() == null;
         recyclerView.setAdapter(adapter);
 
 
+        if (first)
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(view.getContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
@@ -248,6 +251,7 @@ public class CategoriesFragment extends Fragment {
                     activity.GetAdsdata(view.getContext());
                     // Cleared first because getCategory appends to this list.
                     categories.clear();
+                    if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
                     getCategory();
                     // The swipe spinner stops immediately. The Lottie progressbar shows loading
                     // until the response arrives.

@@ -98,9 +98,8 @@ public class DpFragment extends Fragment{
     private void getCategory() {
         progressbar.setVisibility(View.VISIBLE);
         categorylist.clear();
-        // Reloaded on each call. The server must return no more groups than this array has
-        // entries, or headerlist[i] throws ArrayIndexOutOfBoundsException, which the JSONException
-        // catch does not handle.
+        // Reloaded on each call. A group past the end of this array keeps the server's cat_name as
+        // its title.
         headerlist = getResources().getStringArray(R.array.dpheader);
 
         String url = getString(R.string.link) + getString(R.string.servicepath) + "get_category.php";
@@ -124,8 +123,8 @@ public class DpFragment extends Fragment{
                                     JSONObject o = array.getJSONObject(i);
                                     o.getString("cat_name");
                                     CategoryHeaderGetSet headerGetSet = new CategoryHeaderGetSet();
-                                    // Header titles come from the local resource array, not the server
-                                    headerGetSet.setName(headerlist[i]);
+                                    // Header titles come from the local resource array, past its end from the server
+                                    headerGetSet.setName(i < headerlist.length ? headerlist[i] : o.getString("cat_name"));
                                     JSONArray jsonArray = o.getJSONArray("data");
                                     ArrayList<CategorySubItemGetSet> subcat = new ArrayList<>();
                                     for (int j = 0; j < jsonArray.length(); j++) {

@@ -179,6 +179,7 @@ public class HomeFragment extends Fragment implements ConnectivityReceiver.Conne
                 // homelist is cleared before the fetch because getDatafromServer appends to it
                 // rather than replacing it. Skipping the clear would duplicate page 1.
                 homelist.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 maincontext.GetAdsdata(view.getContext());
                 pageCount = 1;
                 getDatafromServer();
@@ -238,6 +239,7 @@ public class HomeFragment extends Fragment implements ConnectivityReceiver.Conne
             @Override
             public void onResponse(String response) {
                 Log.e("Response", response);
+                if (!isAdded()) return;
 
                 progressbar.setVisibility(View.GONE);
 
@@ -246,8 +248,8 @@ public class HomeFragment extends Fragment implements ConnectivityReceiver.Conne
 
                     jsonObject = new JSONObject(response);
                     String Status = jsonObject.getString("status");
-                    // Only status "1" counts as success. Any other value empties homelist but
-                    // leaves the adapter as it was until the next successful load.
+                    // Only status "1" counts as success. Any other value empties homelist and the
+                    // adapter that shows it.
                     if (Status.equals("1")) {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -285,6 +287,7 @@ public class HomeFragment extends Fragment implements ConnectivityReceiver.Conne
 
                     }else {
                         homelist.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         Toast.makeText(view.getContext(), getString(R.string.no_data), Toast.LENGTH_LONG).show();
                     }
 
@@ -359,6 +362,7 @@ public class HomeFragment extends Fragment implements ConnectivityReceiver.Conne
             @Override
             public void onResponse(String response) {
                 Log.e("Response", response);
+                if (!isAdded()) return;
                 try {
 
                     // The footer loader is hidden as soon as a response arrives, whatever its
@@ -436,9 +440,10 @@ public class HomeFragment extends Fragment implements ConnectivityReceiver.Conne
                 if (isAdded() && getContext() != null) {
 
                     content_load.setVisibility(View.GONE);
-                    // Error is written only by a parse failure in getDatafromServer. The message
-                    // shown here is whatever that left behind.
-                    Toast.makeText(requireContext(), Error, Toast.LENGTH_SHORT).show();
+                    // The page is asked for again at the next scroll to the end.
+                    pageCount--;
+                    adapter.setLoaded();
+                    Toast.makeText(requireContext(), getString(R.string.no_data), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -671,9 +676,9 @@ public class HomeFragment extends Fragment implements ConnectivityReceiver.Conne
 
             } else {
 
-                // isFacebook is not set here and keeps whatever value an earlier handler left.
                 isWhatsApp = false;
                 isShare = false;
+                isFacebook = false;
                 UtilHelper.startDownload(getActivity(), status, name1, file, itemId, txt_fileSize, txt_progress, progressBar, isWhatsApp, isShare, isFacebook, btn_cancelDownload, rel_showProgress, detail_toolbar,key,downloadManager);
 
             }

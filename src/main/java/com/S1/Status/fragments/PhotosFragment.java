@@ -130,6 +130,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
                     // getListByCat appends to All_ImageList, so the list is emptied first, or a
                     // refresh would show every row twice.
                     All_ImageList.clear();
+                    if (adapterr != null) adapterr.notifyDataSetChanged();
                     // Restarts paging at 1, not at the resource default that declareList loads.
                     pageCount = 1;
                     getListByCat();
@@ -233,6 +234,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
 
             isWhatsApp = true;
             isShare = false;
+            isFacebook = false;
             UtilHelper.startDownload(getActivity(), "2", name1, file, itemid, txt_fileSize, txt_progress, progressBar, isWhatsApp, isShare, isFacebook, btn_cancelDownload, rel_showProgress, detail_toolbar, "photo", downloadManager);
         }
 
@@ -259,6 +261,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
 
             isWhatsApp = false;
             isShare = true;
+            isFacebook = false;
             UtilHelper.startDownload(getActivity(), "2", name1, file, itemid, txt_fileSize, txt_progress, progressBar, isWhatsApp, isShare, isFacebook, btn_cancelDownload, rel_showProgress, detail_toolbar, "photo", downloadManager);
 
 
@@ -374,6 +377,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
 
             isWhatsApp = false;
             isShare = false;
+            isFacebook = false;
             UtilHelper.startDownload(getActivity(), "2", name1, file, itemid, txt_fileSize, txt_progress, progressBar, isWhatsApp, isShare, isFacebook, btn_cancelDownload, rel_showProgress, detail_toolbar, "photo", downloadManager);
 
 
@@ -402,6 +406,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
             public void onResponse(String response) {
 
                 Log.e("Response", response);
+                if (!isAdded()) return;
                 progressbar.setVisibility(View.GONE);
 
                 try {
@@ -450,8 +455,8 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
                             adapterr.setOnLoadMoreListener(new PhotosAdapter.OnLoadMoreListener() {
                                 @Override
                                 public void onLoadMore() {
-                                    // pageCount is advanced before the request is sent, and it
-                                    // stays advanced even if that request fails.
+                                    // pageCount is advanced before the request is sent; a
+                                    // failed request steps it back.
                                     pageCount++;
                                     content_load.setVisibility(View.VISIBLE);
 
@@ -470,6 +475,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
                         }
                     } else {
                         All_ImageList.clear();
+                        if (adapterr != null) adapterr.notifyDataSetChanged();
                         Toast.makeText(view.getContext(), getString(R.string.no_data), Toast.LENGTH_SHORT).show();
                     }
 
@@ -478,6 +484,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
                     e.printStackTrace();
 
                     All_ImageList.clear();
+                    if (adapterr != null) adapterr.notifyDataSetChanged();
                     Log.e("", "onResponse: " + e.getMessage());
 
                     progressbar.setVisibility(View.GONE);
@@ -499,7 +506,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
 
     /**
      * Fetches the page for the already-advanced pageCount. Unlike getListByCat it does not check
-     * "status", and it does not read cat_id.
+     * "status".
      */
     private void LoadMoreByCate() {
         String link = getString(R.string.link);
@@ -513,6 +520,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
             public void onResponse(String response) {
 
                 Log.e("Response", response);
+                if (!isAdded()) return;
                 try {
                     // converting response to json object
                     content_load.setVisibility(View.GONE);
@@ -527,6 +535,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
                         String tag = videoobj.getString("tag");
                         String like = videoobj.getString("like");
                         String share = videoobj.getString("share");
+                        String cat_id = videoobj.getString("cat_id");
                         String cat_name = videoobj.getString("cat_name");
 
 
@@ -538,6 +547,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
                         homegetset.setLike(like);
                         homegetset.setShare(share);
                         homegetset.setCat_name(cat_name);
+                        homegetset.setCat_id(cat_id);
                         morebycat.add(homegetset);
                     }
                     // An empty page means no more rows. setLoaded is not called in that case.
@@ -574,6 +584,9 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
             public void onErrorResponse(VolleyError error) {
 
                 content_load.setVisibility(View.GONE);
+                // The page is asked for again at the next scroll to the end.
+                pageCount--;
+                adapterr.setLoaded();
 
             }
         });
@@ -583,14 +596,15 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
 
 
     /**
-     * Refetches the current pageCount page without clearing All_ImageList or resetting paging,
-     * unlike swipe refresh.
+     * Fetches the first page when nothing is listed yet, for example after starting offline. A
+     * list already loaded is kept as it is.
      */
     @Override
     public void onNetworkConnectionChanged(boolean isConnected) {
 
         if (isConnected) {
-            getListByCat();
+            if (All_ImageList.isEmpty())
+                getListByCat();
         } else {
             Toast.makeText(view.getContext(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }

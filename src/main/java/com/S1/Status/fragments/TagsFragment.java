@@ -110,6 +110,7 @@ public class TagsFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("", "onResponse: " + e.getMessage());
+                    Toast.makeText(view.getContext(), R.string.no_data, Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -118,6 +119,10 @@ public class TagsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isAdded() && getContext() != null) {
+                    Toast.makeText(getContext(), getString(R.string.no_data), Toast.LENGTH_SHORT).show();
+                    progressbar.setVisibility(View.GONE);
+                }
             }
         });
 
@@ -139,16 +144,18 @@ public class TagsFragment extends Fragment {
 
 
     /**
-     * Builds a new adapter over tagList and registers another item-touch listener each time this
-     * runs.
+     * Builds a new adapter over tagList each time this runs. The item-touch listener is registered
+     * with the first adapter only.
      */
     private void UpdateUi() {
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         InstagramAdapter adapter = new InstagramAdapter(view.getContext(), tagList);
+        boolean first = recyclerView.getAdapter() == null;
         recyclerView.setAdapter(adapter);
 
+        if (first)
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(view.getContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
@@ -207,6 +214,7 @@ public class TagsFragment extends Fragment {
                 context.GetAdsdata(view.getContext());
                 // getTagList appends, so the list is emptied first to avoid duplicate tags.
                 tagList.clear();
+                if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
                 getTagList();
                 // The spinner stops at once, while progressbar covers the running request.
                 swipe.setRefreshing(false);

@@ -162,6 +162,7 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
             if (HomeFragment.checkInternet(view.getContext())) {
                 m.GetAdsdata(view.getContext());
                 All_VideoList.clear();
+                if (adapterr != null) adapterr.notifyDataSetChanged();
                 // Only pageCount is reset here. getListByCat resets pagenumber itself, so both
                 // counters start from 1 after a refresh.
                 pageCount = 1;
@@ -179,6 +180,7 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
 
     private void getDatafromServer() {
         Videos_categories.clear();
+        if (category_recycle.getAdapter() != null) category_recycle.getAdapter().notifyDataSetChanged();
         progressbar.setVisibility(View.VISIBLE);
 
         String url = getString(R.string.link) + getString(R.string.servicepath) + "video_category.php";
@@ -210,10 +212,13 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
                     VideosCategoriesAdapter helpersAdapter = new VideosCategoriesAdapter(view.getContext(), Videos_categories);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false);
                     category_recycle.setLayoutManager(layoutManager);
+                    // The touch listener is added with the first adapter only; a reload keeps it.
+                    boolean first = category_recycle.getAdapter() == null;
                     category_recycle.setAdapter(helpersAdapter);
                     helpersAdapter.notifyDataSetChanged();
 
 
+                    if (first)
                     category_recycle.addOnItemTouchListener(new RecyclerItemClickListener(view.getContext(),
                             new RecyclerItemClickListener.OnItemClickListener() {
                                 @Override
@@ -237,7 +242,10 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (isAdded() && getContext() != null) {
+                    Toast.makeText(getContext(), getString(R.string.no_data), Toast.LENGTH_SHORT).show();
+                    progressbar.setVisibility(View.GONE);
+                }
             }
         });
 
@@ -263,6 +271,7 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
             @Override
             public void onResponse(String response) {
                 Log.e("Response", response);
+                if (!isAdded()) return;
                 // The list is cleared when the response arrives, not when the request is sent.
                 // Until then the previous results stay on screen.
                 All_VideoList.clear();
@@ -292,6 +301,7 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
                             HomeGetset.setShare(share);
                             HomeGetset.setVideo_thum(video_thum);
                             HomeGetset.setCat_name(cat_name);
+                            HomeGetset.setCat_id(objdata.getString("cat_id"));
                             All_VideoList.add(HomeGetset);
                         }
                         // updateUi builds a new adapter on every full load. adapterr must be
@@ -379,6 +389,7 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
             public void onResponse(String response) {
 
                 Log.e("Response", response);
+                if (!isAdded()) return;
 
 
                 try {
@@ -406,6 +417,7 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
                         HomeGetset.setName(name);
                         HomeGetset.setTag(tag);
                         HomeGetset.setCat_name(cat_name);
+                        HomeGetset.setCat_id(objdata.getString("cat_id"));
                         HomeGetset.setLike(like);
                         HomeGetset.setShare(share);
                         HomeGetset.setVideo_thum(video_thum);
@@ -432,6 +444,10 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
             public void onErrorResponse(VolleyError error) {
 
                 content_load.setVisibility(View.GONE);
+                // The page is asked for again at the next scroll to the end.
+                --pageCount;
+                pagenumber = pagenumber - 1;
+                adapterr.setLoaded();
             }
         });
 
@@ -527,6 +543,7 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
         } else {
             isWhatsApp = true;
             isShare = false;
+            isFacebook = false;
 
             UtilHelper.startDownload(getActivity(), "1", name1, file, itemid, txt_fileSize, txt_progress, progressBar, isWhatsApp, isShare, isFacebook,
                     btn_cancelDownload, rel_showProgress, detail_toolbar, "video", downloadManager);
@@ -547,6 +564,7 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
         } else {
             isWhatsApp = false;
             isShare = true;
+            isFacebook = false;
 
             UtilHelper.startDownload(getActivity(), "1", name1, file, itemid, txt_fileSize, txt_progress, progressBar, isWhatsApp,
                     isShare, isFacebook, btn_cancelDownload, rel_showProgress, detail_toolbar, "video", downloadManager);
