@@ -14,8 +14,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.S1.Status.activities.DetailActivity;
 import com.S1.Status.activities.PhotosDetail;
@@ -29,10 +33,12 @@ import com.google.android.exoplayer2.util.ErrorMessageProvider;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
 import java.nio.file.Path;
+import java.time.Duration;
 
 /** The detail screens: DetailActivity (jobs 10, 16) and PhotosDetail (jobs 11, 16). */
 public class DetailScreensTest extends AppTest {
@@ -122,6 +128,28 @@ public class DetailScreensTest extends AppTest {
             assertEquals(1, c.getCount());
             assertEquals(link + "uploads/image/green_valley.png", c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)));
             downloads.remove(c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID)));
+        }
+    }
+
+    @Test
+    @Config(sdk = Build.VERSION_CODES.N_MR1)
+    public void belowApi33ThePhotoOnScreenIsSharedAsAnImageThroughTheFileProvider() {
+        grantStorage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // As PhotosFragment opens a photo and DpDetailsActivity a DP image.
+        for (String key : new String[]{"photo", "photo1"}) {
+            PhotosDetail screen = start(PhotosDetail.class, "key", key, "imgname", "green_valley.png", "cat_id", "3",
+                    "id", "2", "cat_name", "nature", "like", "8", "share", "2", "status", "2");
+            ImageView image = screen.findViewById(R.id.img_detail);
+            // Picasso hands its images over in batches, 200 ms apart on the test's clock.
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return image.getDrawable() instanceof BitmapDrawable;
+            });
+            click(screen, R.id.lay_img_share);
+            Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("image/*", send.getType());
+            assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         }
     }
 

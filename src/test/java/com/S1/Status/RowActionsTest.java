@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -43,6 +44,8 @@ import org.junit.Test;
 import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +119,18 @@ public class RowActionsTest extends AppTest {
         assertEquals("com.whatsapp", whatsapp.getPackage());
         assertEquals(Uri.fromFile(image), whatsapp.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
         assertEquals(0, shadowOf(downloads).getRequestCount());
+
+        // Save acts on its own row, whatever row was shared before: the image (row 2) is downloaded, the quote (row 5) copied.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TagDetailActivity motivation = start(TagDetailActivity.class, "tag", "motivation", "status", null);
+        RecyclerView rows = list(motivation.getWindow().getDecorView(), 6);
+        tap(rows, 0, R.id.lay_share);
+        tap(rows, 2, R.id.lay_save);
+        id = latestDownload();
+        assertEquals(Uri.parse(link + "uploads/image/summit_flag.png"), request(id).getUri());
+        downloads.remove(id);
+        tap(rows, 5, R.id.lay_save);
+        assertEquals("Every day is a fresh start.", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -148,6 +163,8 @@ public class RowActionsTest extends AppTest {
         phone();
         PhotosDetail screen = start(PhotosDetail.class, "key", "video", "imgname", "dancing_dog.mp4", "cat_id", null,
                 "id", "4", "cat_name", "Funny", "like", "30", "share", "11", "status", "2");
+        // A download that ends before any tap here (one another screen started) is announced too.
+        assertNotified(screen, 1);
         File file = new File(Environment.getExternalStoragePublicDirectory(app.getString(R.string.filepath)), "dancing_dog.mp4");
         View panel = screen.findViewById(R.id.rel_showProgress);
 
@@ -188,10 +205,23 @@ public class RowActionsTest extends AppTest {
 
         DetailActivity detail = start(DetailActivity.class, "key", "home", "status", "1", "name", "never_give_up.mp4",
                 "id", "7", "video_thumb", "never_give_up.png", "like", "7", "share", "2", "tag", "motivation", "cat_name", "Motivational");
+        assertNotified(detail, id);
         click(detail, R.id.lay_whatsapp);
         succeed(id = latestDownload());
         assertEquals("com.whatsapp", started(detail).getPackage());
         assertNotified(detail, id);
+    }
+
+    @Test
+    @Config(sdk = Build.VERSION_CODES.N_MR1)
+    public void belowApi26DownloadsAreAnnouncedAndTheDetailScreensClose() {
+        ActivityController<PhotosDetail> photo = Robolectric.buildActivity(PhotosDetail.class, new Intent(app, PhotosDetail.class)
+                .putExtra("key", "photo").putExtra("imgname", "green_valley.png").putExtra("id", "2")
+                .putExtra("cat_name", "nature").putExtra("like", "8").putExtra("share", "2")).setup();
+        assertNotified(photo.get(), 1);
+        photo.destroy();
+        assertNotified(start(DetailActivity.class, "key", "home", "status", "3", "name", DREAM, "id", "27",
+                "like", "10", "share", "10", "tag", "motivation", "cat_name", "Life"), 2);
     }
 
     @Test

@@ -432,7 +432,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             startActivity(intent);
                         } catch (Exception e) {
                             Intent intent = new Intent();
-                            intent.setAction(android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
+                            intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            intent.setData(Uri.fromParts("package", getPackageName(), null));
                             startActivity(intent);
                         }
                     })
@@ -466,9 +467,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         isWhatsApp = false;
                         isShare = false;
-                        // The three flags tell startDownload what follows the download. Only
-                        // isWhatsApp and isShare are reset here, so isFacebook keeps whatever a
-                        // previous facebook tap left in it.
+                        isFacebook = false;
+                        // The three flags tell startDownload what follows the download. All
+                        // three are false here, so nothing does.
                         UtilHelper.startDownload(this, itemStatus, imgName, file, itemId, txt_fileSize, txt_progress, progressBar, isWhatsApp, isShare, isFacebook, btn_cancelDownload, rel_showProgress, detail_toolbar, key, downloadManager);
 
                     }
@@ -482,6 +483,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         isWhatsApp = false;
                         isShare = false;
+                        isFacebook = false;
                         UtilHelper.startDownload(this, itemStatus, imgName, file, itemId, txt_fileSize, txt_progress, progressBar, isWhatsApp, isShare, isFacebook, btn_cancelDownload, rel_showProgress, detail_toolbar, key, downloadManager);
                     }
                 }
@@ -915,16 +917,19 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onReceive(Context ctxt, Intent intent) {
             // The completed file is handed to the media scanner so it shows up in media
-            // collections. file holds whatever the last hasCurrentVideo call set.
-            MediaScannerConnection.scanFile(ctxt, new String[]{file.toString()},
-                    null,
-                    new MediaScannerConnection.OnScanCompletedListener() {
-                        @Override
-                        public void onScanCompleted(String path, Uri uri) {
-                            Log.i("ExternalStorage", "Scanned " + path + ":");
-                            Log.i("ExternalStorage", "-> uri=" + uri);
-                        }
-                    });
+            // collections. file holds whatever the last hasCurrentVideo call set, and is null until
+            // a button is tapped.
+            if (file != null) {
+                MediaScannerConnection.scanFile(ctxt, new String[]{file.toString()},
+                        null,
+                        new MediaScannerConnection.OnScanCompletedListener() {
+                            @Override
+                            public void onScanCompleted(String path, Uri uri) {
+                                Log.i("ExternalStorage", "Scanned " + path + ":");
+                                Log.i("ExternalStorage", "-> uri=" + uri);
+                            }
+                        });
+            }
             long ref = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             Log.e("IN", "" + ref);
             // A primitive long here boxes to Long, so ArrayList.remove(Object) is chosen and the
@@ -1051,9 +1056,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         facebook.setOnClickListener(this);
         unlike.setOnClickListener(this);
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        // RECEIVER_NOT_EXPORTED stops other apps from sending broadcasts to this receiver.
+        // The completion broadcast comes from the download provider, another app, so the receiver
+        // is exported. Below API 26 there is no flags argument, and receivers are exported anyway.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
+        else
+            registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
 
     }
@@ -1101,10 +1109,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The receiver is only registered on API 26 and above
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            unregisterReceiver(onComplete);
-        }
+        unregisterReceiver(onComplete);
 
     }
 

@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -336,6 +337,8 @@ public class DpDetailsActivity extends BaseActivity implements CustomButtonListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 content_load.setVisibility(View.GONE);
+                pagenumber--;
+                adapter.setLoaded();
             }
         });
         RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
@@ -436,7 +439,8 @@ public class DpDetailsActivity extends BaseActivity implements CustomButtonListe
                             startActivity(new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION));
                         } catch (Exception e) {
                             Intent intent = new Intent();
-                            intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            intent.setData(Uri.fromParts("package", getPackageName(), null));
                             startActivity(intent);
                         }
                     })
@@ -671,12 +675,13 @@ public class DpDetailsActivity extends BaseActivity implements CustomButtonListe
                 } else {
                     isWhatsApp = false;
                     isShare = false;
+                    isFacebook = false;
                     UtilHelper.startDownload(this, CateGory_ame, name1, file, itemId, txt_fileSize, txt_progress, progressBar, isWhatsApp, isShare, isFacebook, btn_cancelDownload, rel_showProgress, detail_toolbar, key, downloadManager);
                 }
             }
         } else {
             ClipboardManager myClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            myClipboard.setText(Html.fromHtml(name1));
+            myClipboard.setText(name1);
             Toast.makeText(DpDetailsActivity.this, getString(R.string.copied), Toast.LENGTH_SHORT).show();
         }
     }

@@ -132,16 +132,18 @@ public class PhotosDetail extends BaseActivity implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Makes the file at the file field's path visible to media apps. The field holds the
-            // path chosen on the most recent click.
-            MediaScannerConnection.scanFile(context,
-                    new String[]{file.toString()},
-                    null,
-                    new MediaScannerConnection.OnScanCompletedListener() {
-                        public void onScanCompleted(String path, Uri uri) {
-                            Log.i("ExternalStorage", "Scanned " + path + ":");
-                            Log.i("ExternalStorage", "-> uri=" + uri);
-                        }
-                    });
+            // path chosen on the most recent click, and is null before the first one.
+            if (file != null) {
+                MediaScannerConnection.scanFile(context,
+                        new String[]{file.toString()},
+                        null,
+                        new MediaScannerConnection.OnScanCompletedListener() {
+                            public void onScanCompleted(String path, Uri uri) {
+                                Log.i("ExternalStorage", "Scanned " + path + ":");
+                                Log.i("ExternalStorage", "-> uri=" + uri);
+                            }
+                        });
+            }
             // Falls back to -1 when the broadcast carries no id.
             final long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             Log.e("IN", "" + downloadId);
@@ -293,7 +295,8 @@ public class PhotosDetail extends BaseActivity implements View.OnClickListener {
                                 startActivity(intent);
                             } catch (Exception e) {
                                 Intent intent = new Intent();
-                                intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
+                                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                intent.setData(Uri.fromParts("package", getPackageName(), null));
                                 startActivity(intent);
                             }
                         })
@@ -387,6 +390,7 @@ public class PhotosDetail extends BaseActivity implements View.OnClickListener {
                     else {
                         isWhatsApp = false;
                         isShare = false;
+                        isFacebook = false;
                         UtilHelper.startDownload(this, status, imgName, file, itemId, txt_fileSize, txt_progress, progressBar, isWhatsApp, isShare,isFacebook,
                                 btn_cancelDownload, rel_showProgress, detail_toolbar, key, downloadManager);
                     }
@@ -398,6 +402,7 @@ public class PhotosDetail extends BaseActivity implements View.OnClickListener {
                     } else {
                         isWhatsApp = false;
                         isShare = false;
+                        isFacebook = false;
                         UtilHelper.startDownload(this, key, imgName, file, itemId, txt_fileSize, txt_progress, progressBar, isWhatsApp, isShare,isFacebook, btn_cancelDownload,
                                 rel_showProgress, detail_toolbar, key, downloadManager);
                     }
@@ -581,7 +586,7 @@ public class PhotosDetail extends BaseActivity implements View.OnClickListener {
             // PNG is lossless, so the quality value 90 is ignored.
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            bmpUri = Uri.fromFile(file);
+            bmpUri = FileProvider.getUriForFile(this, getString(R.string.authority), file);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -631,9 +636,9 @@ public class PhotosDetail extends BaseActivity implements View.OnClickListener {
         } else {
             String shareTo;
             Uri fileUri;
-            // Below API 33 a "photo" is shared from the bitmap currently in the image view rather
-            // than from a downloaded file.
-            if (key.equals("photo")) {
+            // Below API 33 a "photo" or "photo1" is shared from the bitmap currently in the image
+            // view rather than from a downloaded file.
+            if (key.startsWith("photo")) {
                 shareTo = "image/*";
                 fileUri = getLocalBitmapUri(img_detail);
             } else {
@@ -794,8 +799,12 @@ public class PhotosDetail extends BaseActivity implements View.OnClickListener {
         }
 
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        // The completion broadcast comes from the download provider, another app, so the receiver
+        // is exported. Below API 26 there is no flags argument, and receivers are exported anyway.
         if (Build.VERSION.SDK_INT >= 26){
-            registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),  RECEIVER_NOT_EXPORTED);
+            registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),  RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
 
     }

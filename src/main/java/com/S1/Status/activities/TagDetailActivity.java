@@ -184,6 +184,7 @@ public class TagDetailActivity extends BaseActivity implements CustomButtonListe
                     // Refresh drops all rows and restarts at page 1. The spinner is stopped at
                     // once rather than when the response arrives.
                     taglist.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     pageCount = 1;
                     getTagListByCat(tag);
                     swipe.setRefreshing(false);
@@ -373,6 +374,8 @@ public class TagDetailActivity extends BaseActivity implements CustomButtonListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 content_load.setVisibility(View.GONE);
+                pageCount--;
+                adapter.setLoaded();
                 Toast.makeText(TagDetailActivity.this, getString(R.string.no_data), Toast.LENGTH_SHORT).show();
             }
         });
@@ -536,15 +539,14 @@ public class TagDetailActivity extends BaseActivity implements CustomButtonListe
 
     @Override
     public void onSaveclick(int position) {
+        status = taglist.get(position).getStatus();
         name1 = taglist.get(position).getName();
         file = resolveFile(name1);
         itemId = taglist.get(position).getId();
         Boolean hasVideo = hasCurrentVideo();
-        // status is not read from the tapped row here. It holds the intent extra, or the value the
-        // last share click left.
-        if (status != null) {
-            // Only status "2" rows are saved. A null status copies name1 to the clipboard as text
-            // parsed from HTML.
+        // Only image rows (status "2") have a file to save. A quote row (status "3") copies name1
+        // to the clipboard as text parsed from HTML.
+        if (!status.equals("3")) {
             if (status.equals("2")) {
                 if (isStoragePermissionGranted()) {
                     if (hasVideo) {
@@ -552,6 +554,7 @@ public class TagDetailActivity extends BaseActivity implements CustomButtonListe
                     } else {
                         isWhatsApp = false;
                         isShare = false;
+                        isFacebook = false;
                         UtilHelper.startDownload(TagDetailActivity.this, status, name1, file, itemId, txt_fileSize, txt_progress, progressBar, isWhatsApp, isShare, isFacebook, btn_cancelDownload, rel_showProgress, detail_toolbar, "tag", downloadManager);
                     }
                 }
