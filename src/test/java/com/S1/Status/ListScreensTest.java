@@ -10,7 +10,9 @@ import static com.S1.Status.TabsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,6 +75,7 @@ public class ListScreensTest extends AppTest {
         waitFor(() -> count(list) == 10);
         long threads = volleyThreads();
         assertEquals("Love note 41", text(row(list, 0), R.id.cate_text));
+        loadMoreFails(activity, list);
         scrollToEnd(list);
         waitFor(() -> count(list) == 20);
         assertEquals("Love note 31", text(row(list, 10), R.id.cate_text));
@@ -81,7 +84,10 @@ public class ListScreensTest extends AppTest {
             assertTrue("row " + i, Set.of(1, 2, 3).contains(type(list, i)));
         }
 
+        // Refreshed from the top, the list is scrolled before page 1 is back.
+        row(list, 0);
         pullToRefresh(activity.findViewById(R.id.swipe));
+        list.scrollBy(0, 500);
         waitFor(() -> count(list) == 10);
         assertEquals(threads, volleyThreads());
         row(list, 0).findViewById(R.id.rele_text).performClick();
@@ -89,11 +95,12 @@ public class ListScreensTest extends AppTest {
     }
 
     @Test
-    public void dpDetailsPagesACategoryAndEachKindOfRowOpensItsScreen() {
+    public void dpDetailsPagesACategoryAndEachKindOfRowOpensItsScreen() throws Exception {
         DpDetailsActivity quotes = dpDetails("1", "Life", "3");
         RecyclerView list = quotes.findViewById(R.id.detail_list);
         waitFor(() -> count(list) == 10);
         assertEquals("Love note 41", text(row(list, 0), R.id.cate_text));
+        loadMoreFails(quotes, list);
         List<String> inserted = insertions(list);
         scrollToEnd(list);
         // Life: 41..32, then 31, 30 and the stand-in's 27 and 3.
@@ -112,6 +119,21 @@ public class ListScreensTest extends AppTest {
             row(rows, 0).findViewById(R.id.cat_image).performClick();
             assertOpened(screen, PhotosDetail.class, "key", c[3], "id", c[4]);
         }
+    }
+
+    /**
+     * The next page is asked for while the server is down (a brief network error); once it is
+     * back, the list is scrolled up and the next scroll to the end asks again.
+     */
+    private void loadMoreFails(Activity screen, RecyclerView list) throws Exception {
+        View loading = screen.findViewById(R.id.content_load);
+        server.stop();
+        scrollToEnd(list);
+        // The footer's loader shows from the scroll to the failure.
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        server = null;
+        startServer();
+        row(list, 0);
     }
 
     /** As the Categories and DP tabs open it: the row type goes through MyPref. */

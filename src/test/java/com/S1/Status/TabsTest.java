@@ -36,7 +36,6 @@ import com.S1.Status.fragments.VideosFragment;
 import com.S1.Status.getset.CategoryHeaderGetSet;
 import com.S1.Status.getset.CategorySubItemGetSet;
 import com.S1.Status.utils.MyApplication;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,8 +53,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import statusserver.StatusServer;
 
 /**
  * The six tabs of MainActivity against the server stand-in's data (stubs/server/data).
@@ -93,8 +90,8 @@ public class TabsTest extends AppTest {
         waitFor(() -> count(list) == 10);
         assertEquals("Dream big. Work hard. Stay humble.", text(row(list, 2), R.id.cate_text));
 
-        // When the server fails a next page fails, says so and is asked for again at the next end.
-        serverFails();
+        // With the server gone a next page fails, says so and is asked for again at the next end.
+        server.stop();
         scrollToEnd(list);
         waitFor(() -> activity.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
         row(list, 0);
@@ -191,8 +188,8 @@ public class TabsTest extends AppTest {
         tap(grid, 1);
         assertOpened(activity, TagDetailActivity.class, "tag", "love");
 
-        // A refresh the server fails takes the old tags off the screen at once, then says it failed.
-        serverFails();
+        // A refresh with the server gone takes the old tags off the screen at once, then says it failed.
+        server.stop();
         pullToRefresh(page.findViewById(R.id.swipe));
         idle();
         assertEquals(0, grid.getChildCount());
@@ -262,13 +259,6 @@ public class TabsTest extends AppTest {
     private View tab(int index, Class<? extends Fragment> type) {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         return fragment(activity, type, index).requireView();
-    }
-
-    /** From now on the server answers every request with 404 Not Found, keeping its port. */
-    private void serverFails() throws Exception {
-        Field http = StatusServer.class.getDeclaredField("server");
-        http.setAccessible(true);
-        ((HttpServer) http.get(server)).removeContext("/");
     }
 
     /** Jumps to a tab at once: the pager lets the tabs far from it go before anything else runs. */
