@@ -1,1 +1,0 @@
-package com.S1.Status.utils;
