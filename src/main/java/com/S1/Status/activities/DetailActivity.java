@@ -979,7 +979,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void intilise() {
-        rel_banner = (RelativeLayout) findViewById(R.id.rel_banner);
+        rel_banner = findViewById(R.id.rel_banner);
         content_load = findViewById(R.id.content_load);
         LinearLayout copy = findViewById(R.id.lay_txt_share);
         LinearLayout whatsapp = findViewById(R.id.lay_txt_whatsapp);
@@ -993,33 +993,33 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         LinearLayout img_share = findViewById(R.id.lay_img_share);
         LinearLayout img_whatsapp = findViewById(R.id.lay_img_whatsapp);
         TextView cat_name = findViewById(R.id.tittle);
-        unlike = (ImageView) findViewById(R.id.unlike);
-        back = (ImageView) findViewById(R.id.back);
-        txt_tex_like = (TextView) findViewById(R.id.txt_tex_like);
-        txt_tex_share_count = (TextView) findViewById(R.id.txt_tex_share_count);
-        txt_share_count = (TextView) findViewById(R.id.txt_share_count);
-        txt_vid_share_count = (TextView) findViewById(R.id.txt_vid_share_count);
-        txt_like = (TextView) findViewById(R.id.txt_like);
-        txt_vid_like = (TextView) findViewById(R.id.txt_vid_like);
-        like_ = (ImageView) findViewById(R.id.like_);
-        rel_ads = (RelativeLayout) findViewById(R.id.rel_ads);
-        blurback = (ImageView) findViewById(R.id.blurback);
-        rel_image = (RelativeLayout) findViewById(R.id.rel_image);
-        rel_vid_main = (LinearLayout) findViewById(R.id.rel_vid_main);
-        img_detail = (ImageView) findViewById(R.id.img_detail);
+        unlike = findViewById(R.id.unlike);
+        back = findViewById(R.id.back);
+        txt_tex_like = findViewById(R.id.txt_tex_like);
+        txt_tex_share_count = findViewById(R.id.txt_tex_share_count);
+        txt_share_count = findViewById(R.id.txt_share_count);
+        txt_vid_share_count = findViewById(R.id.txt_vid_share_count);
+        txt_like = findViewById(R.id.txt_like);
+        txt_vid_like = findViewById(R.id.txt_vid_like);
+        like_ = findViewById(R.id.like_);
+        rel_ads = findViewById(R.id.rel_ads);
+        blurback = findViewById(R.id.blurback);
+        rel_image = findViewById(R.id.rel_image);
+        rel_vid_main = findViewById(R.id.rel_vid_main);
+        img_detail = findViewById(R.id.img_detail);
         video_player = findViewById(R.id.video_player);
-        rel_video = (RelativeLayout) findViewById(R.id.rel_video);
-        cat_image = (TextView) findViewById(R.id.cat_image);
-        rel_imageHolder = (RelativeLayout) findViewById(R.id.rel_imageHolder);
+        rel_video = findViewById(R.id.rel_video);
+        cat_image = findViewById(R.id.cat_image);
+        rel_imageHolder = findViewById(R.id.rel_imageHolder);
         LinearLayout video_download = findViewById(R.id.video_download);
-        playp = (ImageView) findViewById(R.id.playp);
-        rel_showProgress = (RelativeLayout) findViewById(R.id.rel_showProgress);
-        detail_toolbar = (CardView) findViewById(R.id.detail_toolbar);
-        btn_cancelDownload = (ImageButton) findViewById(R.id.btn_cancelDownload);
-        progressBar = (ProgressBar) findViewById(R.id.progressBarHorizontal);
-        txt_progress = (TextView) findViewById(R.id.txt_progress);
-        txt_fileSize = (TextView) findViewById(R.id.txt_fileSize);
-        rel_dp = (RelativeLayout) findViewById(R.id.rel_dp);
+        playp = findViewById(R.id.playp);
+        rel_showProgress = findViewById(R.id.rel_showProgress);
+        detail_toolbar = findViewById(R.id.detail_toolbar);
+        btn_cancelDownload = findViewById(R.id.btn_cancelDownload);
+        progressBar = findViewById(R.id.progressBarHorizontal);
+        txt_progress = findViewById(R.id.txt_progress);
+        txt_fileSize = findViewById(R.id.txt_fileSize);
+        rel_dp = findViewById(R.id.rel_dp);
         // Only key "tags" titles the screen from tags. Every other key, including the literal
         // string "null", uses cat_Name.
         if (key.equals("tags")) {

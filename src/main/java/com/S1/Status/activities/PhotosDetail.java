@@ -211,10 +211,10 @@ public class PhotosDetail extends BaseActivity implements View.OnClickListener {
             video_player.requestFocus();
 
             rel_ads.setVisibility(View.VISIBLE);
-            nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
-            RelativeLayout mainlay = (RelativeLayout) findViewById(R.id.adView);
-            RelativeLayout rel_ad = (RelativeLayout) findViewById(R.id.rel_ad);
-            NativeAdLayout nativeAdView = (NativeAdLayout) findViewById(R.id.native_ad_container);
+            nativeAdContainer = findViewById(R.id.native_ad_container);
+            RelativeLayout mainlay = findViewById(R.id.adView);
+            RelativeLayout rel_ad = findViewById(R.id.rel_ad);
+            NativeAdLayout nativeAdView = findViewById(R.id.native_ad_container);
             // Status "1" shows a native ad through AdManager and "2" an AdView medium rectangle.
             // Null or any other value shows no ad.
             if (Config.status_ != null) {
@@ -881,7 +881,7 @@ public class PhotosDetail extends BaseActivity implements View.OnClickListener {
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
         player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
-        PlayerView playerview = (PlayerView) findViewById(R.id.video_player);
+        PlayerView playerview = findViewById(R.id.video_player);
         playerview.setPlayer(player);
 
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, Util

@@ -95,7 +95,7 @@ public class CategoryAdapter extends BaseAdapter {
             case TYPE_ITEM:
                 TextView txt_sub = vi.findViewById(R.id.txt_sub_categories);
                 txt_sub.setTypeface(UtilHelper.setlato_bold(vi.getContext()));
-                ImageView imageView = (ImageView) vi.findViewById(R.id.img_cate);
+                ImageView imageView = vi.findViewById(R.id.img_cate);
                 CategorySubItemGetSet categorySubItemGetSet = (CategorySubItemGetSet) data1.get(position);
                 txt_sub.setText(categorySubItemGetSet.getName());
                 // The image URL is the R.string.link value followed by "uploads/category/" and the

@@ -82,7 +82,7 @@ public class FacebookNativeAdViewholder extends RecyclerView.ViewHolder {
         adView = (LinearLayout) inflater.inflate(R.layout.custom_native_ad_layout, nativeAdContainer, false);
         nativeAdContainer.addView(adView);
         // Add the AdOptionsView
-        LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(adView.getContext(), nativeAd, nativeAdContainer);
         // Clearing first leaves exactly one options view at index 0.
         adChoicesContainer.removeAllViews();

@@ -242,11 +242,11 @@ public class DpFragment extends Fragment{
         }
 
 
-        listView = (ListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
 
-        progressbar = (LottieAnimationView) view.findViewById(R.id.animation_view);
+        progressbar = view.findViewById(R.id.animation_view);
 
-        swipe = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
+        swipe = view.findViewById(R.id.swipe);
         swipe.setOnRefreshListener(() -> {
             // The cast assumes the host activity is MainActivity and throws ClassCastException
             // otherwise.
