@@ -56,13 +56,11 @@ public class UtilHelper {
     public static Typeface setlato_regular(Context ctx) {
         // A new Typeface is created on every call. The font file must sit at the root of the
         // assets folder.
-        Typeface regular = Typeface.createFromAsset(ctx.getAssets(), "Lato-Regular.ttf");
-        return regular;
+        return Typeface.createFromAsset(ctx.getAssets(), "Lato-Regular.ttf");
     }
 
     public static Typeface setlato_bold( Context ctx) {
-        Typeface bold = Typeface.createFromAsset(ctx.getAssets(), "Lato-Bold.ttf");
-        return bold;
+        return Typeface.createFromAsset(ctx.getAssets(), "Lato-Bold.ttf");
     }
 
     public static void shareToDefault(File path, Context context,Boolean isDownload,String id, String status, String key) {
@@ -82,7 +80,6 @@ public class UtilHelper {
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
             context.startActivity(Intent.createChooser(shareIntent, "Share link!"));
-            isDownload = Boolean.valueOf(false).booleanValue();
 
 
         } catch (NullPointerException e) {
@@ -135,7 +132,7 @@ public class UtilHelper {
                     // getString throws when a key is missing. Network errors are ignored.
                     if (rss.getString("status").equals("1")) {
                         JSONObject jsonObject = rss.getJSONObject("data");
-                        String is_share = jsonObject.getString("is_share");
+                        jsonObject.getString("is_share");
                         Toast.makeText(context, "Shared", Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
@@ -192,24 +189,23 @@ public class UtilHelper {
             } catch (Exception e) {
                 // Any failure building or showing the dialog reaches the caller as a
                 // RuntimeException.
-                RuntimeException runtimeException = new RuntimeException(e);
-                throw runtimeException;
+                throw new RuntimeException(e);
             }
         } else {
             Toast.makeText(activity, "Please install the Facebook app to share videos.", Toast.LENGTH_SHORT).show();
         }
     }
 
-    public static void shareFbText(final Activity activity, final String name1, CallbackManager manager, String id, String status, String key) {
+    public static void shareFbText(final Activity activity, final String quote, CallbackManager manager, String id, String status, String key) {
         /*sharing the text with the app's store link to facebook*/
         try {
             final ShareDialog shareDialog = new ShareDialog(activity);
             // The link is the playStore_address string followed by this app's package name. The
-            // quote is name1 with its HTML markup removed.
+            // quote is the text with its HTML markup removed.
             if (ShareDialog.canShow(ShareLinkContent.class)) {
                 ShareLinkContent linkContent = new ShareLinkContent.Builder()
                         .setContentUrl(Uri.parse(activity.getString(R.string.playStore_address) + activity.getPackageName()))
-                        .setQuote(Html.fromHtml(name1).toString())
+                        .setQuote(Html.fromHtml(quote).toString())
                         .build();
                 shareDialog.show(linkContent);
             }
@@ -221,7 +217,7 @@ public class UtilHelper {
                     if (ShareDialog.canShow(ShareLinkContent.class)) {
                         ShareLinkContent content = new ShareLinkContent.Builder()
                                 .setContentUrl(Uri.parse(activity.getString(R.string.playStore_address) + activity.getPackageName()))
-                                .setQuote(Html.fromHtml(name1).toString())
+                                .setQuote(Html.fromHtml(quote).toString())
                                 .build();
                         shareDialog.show(content);
                     }
@@ -241,7 +237,7 @@ public class UtilHelper {
         }
     }
 
-    public static void shareImageFb(File path, final Activity activity,String id, String stats, String key) {
+    public static void shareImageFb(File path, final Activity activity,String id, String status, String key) {
 
 
         Uri shareUri = Uri.fromFile(path);
@@ -379,22 +375,16 @@ public class UtilHelper {
 
         // The returned id is shared by the progress poll and the cancel button, which both address
         // the download by it.
-        final long refid = downloadManager.enqueue(downloadRequest);
-        Log.e("OUT", refid + "");
+        final long downloadId = downloadManager.enqueue(downloadRequest);
+        Log.e("OUT", downloadId + "");
 
-        final ArrayList<Long> list = new ArrayList<>();
-        list.add(refid);
-
-        DownloadManager.Query query = new DownloadManager.Query();
-
-
-        setupProgress(refid, context, showProgress, txt_fileSize, progressBar,st, isWhatsapp,isShare,isFacebook ,filePath,id,imgDownload,rel_showProgress,toolBar,value,downloadManager);
+        setupProgress(downloadId, context, showProgress, txt_fileSize, progressBar,st, isWhatsapp,isShare,isFacebook ,filePath,id,imgDownload,rel_showProgress,toolBar,value,downloadManager);
 
         // While the download runs, the download button acts as a cancel button for this download.
         imgDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cancelDownload(refid, context, downloadManager);
+                cancelDownload(downloadId, context, downloadManager);
             }
         });
     }
@@ -403,8 +393,8 @@ public class UtilHelper {
      * Removing the download makes the next poll in setupProgress find no row, which hides the
      * progress panel and stops the thread.
      */
-    public static void cancelDownload(Long refid, Context context, DownloadManager downloadManager) {
-        downloadManager.remove(refid);
+    public static void cancelDownload(Long downloadId, Context context, DownloadManager downloadManager) {
+        downloadManager.remove(downloadId);
         Toast.makeText(context, context.getString(R.string.download_cancel), Toast.LENGTH_SHORT).show();
     }
 
@@ -418,9 +408,9 @@ public class UtilHelper {
                 // After cancelDownload removes the download, the query returns no row and the else
                 // branch ends the loop.
                 while (downloading) {
-                    DownloadManager.Query q = new DownloadManager.Query();
-                    q.setFilterById(downloadId);
-                    try (Cursor cursor = downloadManager.query(q)) {
+                    DownloadManager.Query query = new DownloadManager.Query();
+                    query.setFilterById(downloadId);
+                    try (Cursor cursor = downloadManager.query(query)) {
                         if (cursor != null && cursor.getCount() != 0) {
                             cursor.moveToFirst();
                             long bytes_downloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -451,16 +441,15 @@ public class UtilHelper {
                                     rel_showProgress.setVisibility(View.VISIBLE);
                                     toolBar.setVisibility(View.VISIBLE);
                                     showProgress.setText(msg);
-                                    String finalSize = "";
                                     // 1048576 is 1024 * 1024 bytes per MB. Example: 5,242,880
                                     // bytes shows as "5.00" followed by the mb string.
-                                    float yourFloat = (float) bytes_total / 1048576.0f;
+                                    float sizeInMb = (float) bytes_total / 1048576.0f;
                                     // Locale.ENGLISH keeps the decimal separator a dot whatever
                                     // the device locale is.
-                                    finalSize = String.format(Locale.ENGLISH, "%.2f", yourFloat) + activity.getString(R.string.mb);
+                                    String finalSize = String.format(Locale.ENGLISH, "%.2f", sizeInMb) + activity.getString(R.string.mb);
                                     txt_fileSize.setText(finalSize);
 
-                                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         progressBar.setProgress((int) dl_progress, true);
                                     } else {
                                         progressBar.setProgress((int) dl_progress);
