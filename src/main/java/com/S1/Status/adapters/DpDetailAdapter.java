@@ -38,9 +38,9 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final SharedPreferences sharedPreferences;
     private OnLoadMoreListener onLoadMoreListener;
     /**
-     * Also passed as the preferences mode. Its value 0 equals Context.MODE_PRIVATE.
+     * The row type of any other status: such rows are left unbound.
      */
-    private static final int AD = 0;
+    private static final int TYPE_UNBOUND = 0;
 
     public void setCustomButtonListener(CustomButtonListener customButtonListener) {
         this.listener = customButtonListener;
@@ -50,8 +50,8 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.isLoading = false;
     }
 
-    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener2) {
-        this.onLoadMoreListener = onLoadMoreListener2;
+    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
+        this.onLoadMoreListener = onLoadMoreListener;
     }
 
     /**
@@ -59,34 +59,34 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * (GridLayoutManager included) when this runs. With no manager set yet, no load-more ever
      * fires.
      */
-    public DpDetailAdapter(RecyclerView recyclerView, Context context, ArrayList<Homegetset> arrayList) {
-        this.dataSet = arrayList;
+    public DpDetailAdapter(RecyclerView recyclerView, Context context, ArrayList<Homegetset> items) {
+        this.dataSet = items;
         this.mContext = context;
-        this.sharedPreferences = context.getSharedPreferences("MyPref", AD);
+        this.sharedPreferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                    super.onScrolled(recyclerView, i, i2);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
                     int childCount = linearLayoutManager.getChildCount();
                     int itemCount = linearLayoutManager.getItemCount();
-                    int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-                    Log.e("Check", DpDetailAdapter.this.isLoading + "  Total Item Count " + itemCount + "lastVisibleItem " + findFirstVisibleItemPosition + "visible threshold " + childCount);
+                    int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+                    Log.e("Check", isLoading + "  Total Item Count " + itemCount + "lastVisibleItem " + firstVisibleItem + "visible threshold " + childCount);
                     // Fires once the list holds at least numberOfRecord items and the last item is
                     // on screen. Example: 20 items, first visible 15, 5 children gives 15 + 5 =
                     // 20, so it triggers.
-                    if (itemCount >= context.getResources().getInteger(R.integer.numberOfRecord) && !DpDetailAdapter.this.isLoading && itemCount == findFirstVisibleItemPosition + childCount) {
-                        if (DpDetailAdapter.this.onLoadMoreListener != null) {
-                            DpDetailAdapter.this.onLoadMoreListener.onLoadMore();
+                    if (itemCount >= context.getResources().getInteger(R.integer.numberOfRecord) && !isLoading && itemCount == firstVisibleItem + childCount) {
+                        if (onLoadMoreListener != null) {
+                            onLoadMoreListener.onLoadMore();
                         }
                         // Set even when no listener is registered. Only setLoaded() clears it, so
                         // the caller must call it after each page arrives or paging stops.
-                        DpDetailAdapter.this.isLoading = true;
+                        isLoading = true;
                     }
                 }
 
-                public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                    super.onScrollStateChanged(recyclerView, i);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
                 }
             });
         }
@@ -95,12 +95,9 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Type 2 uses the photo layout. Type 3 and every other type, including 0, use item_dpdetails.
      */
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 2) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 2) {
             return new ImageTypeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_photos, viewGroup, false));
-        }
-        if (i != 3) {
-            return new TextTypeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_dpdetails, viewGroup, false));
         }
         return new TextTypeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_dpdetails, viewGroup, false));
     }
@@ -108,10 +105,10 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * An empty batch adds nothing and sends no notification.
      */
-    public void addItem(ArrayList<Homegetset> arrayList, int i) {
-        if (arrayList.size() != 0) {
-            this.dataSet.addAll(arrayList);
-            notifyItemRangeInserted(i, arrayList.size());
+    public void addItem(ArrayList<Homegetset> items, int positionStart) {
+        if (items.size() != 0) {
+            this.dataSet.addAll(items);
+            notifyItemRangeInserted(positionStart, items.size());
         }
     }
 
@@ -120,10 +117,9 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * afterwards. Statuses "2" and "5" map to image rows, "3" to text rows, and anything else,
      * including a missing value, to 0.
      */
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         this.status = this.sharedPreferences.getString("status", "");
-        String str = this.status;
-        switch (str) {
+        switch (this.status) {
             case "2":
                 return 2;
             case "3":
@@ -135,58 +131,42 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
-        Homegetset homegetset = this.dataSet.get(i);
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        Homegetset homegetset = this.dataSet.get(position);
         // This call must come before this.status is read below, because it refreshes the field.
         // Rows of type 0 are left unbound.
-        if (getItemViewType(i) != AD && homegetset != null) {
-            String str = this.status;
-            // c selects the layout: 0 for "2", 1 for "3", 2 for "5". It stays at 65535 for
-            // anything else, which binds nothing. The hash checks compare the codes of the
-            // one-character strings before equals confirms the match.
-            char c = 65535;
-            int hashCode = str.hashCode();
-            if (hashCode != 50) {
-                if (hashCode != 51) {
-                    if (hashCode == 53 && str.equals("5")) {
-                        c = 2;
-                    }
-                } else if (str.equals("3")) {
-                    c = 1;
-                }
-            } else if (str.equals("2")) {
-                c = 0;
-            }
-            if (c == 0 || c == 2) {
+        if (getItemViewType(position) != TYPE_UNBOUND && homegetset != null) {
+            // "2" and "5" bind an image row, "3" a text row; anything else binds nothing.
+            if (this.status.equals("2") || this.status.equals("5")) {
                 ImageTypeViewHolder imageTypeViewHolder = (ImageTypeViewHolder) viewHolder;
                 imageTypeViewHolder.txt_like.setText(homegetset.getLike() + " " + this.mContext.getString(R.string.like));
                 Glide.with(this.mContext).load(this.mContext.getResources().getString(R.string.link) + "uploads/image/" + homegetset.getName()).into(imageTypeViewHolder.cat_image);
                 // Rebinding also replaces the click listeners, so a recycled holder reports its
                 // new position.
-                ImageClickEvents((ImageTypeViewHolder) viewHolder, i);
-            } else if (c == 1) {
+                ImageClickEvents(imageTypeViewHolder, position);
+            } else if (this.status.equals("3")) {
                 // If anything here throws, for example a bad color string or an array shorter than
                 // five entries, the error is logged and the row keeps whatever it showed before.
                 try {
                     String[] stringArray = this.mContext.getResources().getStringArray(R.array.androidcolors);
                     // Colors cycle through the first five entries of androidcolors by position.
                     // Example: position 7 gives 7 % 5 = 2, so stringArray[2].
-                    if (i % 5 == 0) {
+                    if (position % 5 == 0) {
                         ((TextTypeViewHolder) viewHolder).cardback.setCardBackgroundColor(Color.parseColor(stringArray[0]));
-                    } else if (i % 5 == 1) {
+                    } else if (position % 5 == 1) {
                         ((TextTypeViewHolder) viewHolder).cardback.setCardBackgroundColor(Color.parseColor(stringArray[1]));
-                    } else if (i % 5 == 2) {
+                    } else if (position % 5 == 2) {
                         ((TextTypeViewHolder) viewHolder).cardback.setCardBackgroundColor(Color.parseColor(stringArray[2]));
-                    } else if (i % 5 == 3) {
+                    } else if (position % 5 == 3) {
                         ((TextTypeViewHolder) viewHolder).cardback.setCardBackgroundColor(Color.parseColor(stringArray[3]));
-                    } else if (i % 5 == 4) {
+                    } else if (position % 5 == 4) {
                         ((TextTypeViewHolder) viewHolder).cardback.setCardBackgroundColor(Color.parseColor(stringArray[4]));
                     }
                     ((TextTypeViewHolder) viewHolder).cat_text.setText(Html.fromHtml(homegetset.getName()));
                     ((TextTypeViewHolder) viewHolder).txt_like.setText(homegetset.getLike() + " " + this.mContext.getString(R.string.like));
                     // Each listener captures the position passed to this bind, not a live adapter
                     // position.
-                    applyClickEvents((TextTypeViewHolder) viewHolder, i);
+                    applyClickEvents((TextTypeViewHolder) viewHolder, position);
                 } catch (Exception e) {
                     Log.e("", "onBindViewHolder: " + e.getMessage());
                 }
@@ -198,20 +178,20 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Each click calls the listener set through setCustomButtonListener, so it must be set before
      * rows can be clicked.
      */
-    private void ImageClickEvents(ImageTypeViewHolder imageTypeViewHolder, final int i) {
+    private void ImageClickEvents(ImageTypeViewHolder imageTypeViewHolder, final int position) {
         imageTypeViewHolder.lay_whatsapp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                DpDetailAdapter.this.listener.onWhatsappClicked(i);
+                listener.onWhatsappClicked(position);
             }
         });
         imageTypeViewHolder.cat_image.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                DpDetailAdapter.this.listener.onMessageRowClicked(i);
+                listener.onMessageRowClicked(position);
             }
         });
         imageTypeViewHolder.lay_share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                DpDetailAdapter.this.listener.onShareClicked(i);
+                listener.onShareClicked(position);
             }
         });
         // Hidden on every bind so recycled holders stay hidden too. The click listener below stays
@@ -219,37 +199,37 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         imageTypeViewHolder.lay_facebook.setVisibility(View.GONE);
         imageTypeViewHolder.lay_facebook.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                DpDetailAdapter.this.listener.onFacebookclick(i);
+                listener.onFacebookclick(position);
             }
         });
     }
 
-    private void applyClickEvents(TextTypeViewHolder textTypeViewHolder, final int i) {
+    private void applyClickEvents(TextTypeViewHolder textTypeViewHolder, final int position) {
         textTypeViewHolder.lay_whatsapp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                DpDetailAdapter.this.listener.onWhatsappClicked(i);
+                listener.onWhatsappClicked(position);
             }
         });
         textTypeViewHolder.rele_text.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                DpDetailAdapter.this.listener.onMessageRowClicked(i);
+                listener.onMessageRowClicked(position);
             }
         });
         textTypeViewHolder.lay_share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                DpDetailAdapter.this.listener.onShareClicked(i);
+                listener.onShareClicked(position);
             }
         });
         textTypeViewHolder.lay_facebook.setVisibility(View.GONE);
         textTypeViewHolder.lay_facebook.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                DpDetailAdapter.this.listener.onFacebookclick(i);
+                listener.onFacebookclick(position);
             }
         });
         // The save button reports through onMessageRowClicked, like a tap on the text area.
         textTypeViewHolder.lay_save.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                DpDetailAdapter.this.listener.onMessageRowClicked(i);
+                listener.onMessageRowClicked(position);
             }
         });
     }
