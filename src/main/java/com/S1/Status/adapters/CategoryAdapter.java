@@ -22,8 +22,8 @@ import java.util.ArrayList;
  */
 public class CategoryAdapter extends BaseAdapter {
 
-    private final Context activity;
-    private final ArrayList data1;
+    private final Context context;
+    private final ArrayList items;
     private static final int TYPE_ITEM = 1;
     private static final int TYPE_HEADER = 2;
     private LayoutInflater inflater = null;
@@ -33,20 +33,20 @@ public class CategoryAdapter extends BaseAdapter {
      * themselves.
      */
     public CategoryAdapter(Context context, ArrayList data) {
-        activity = context;
-        data1 = data;
-        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.context = context;
+        items = data;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 
     @Override
     public int getCount() {
-        return data1.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return data1.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -96,17 +96,17 @@ public class CategoryAdapter extends BaseAdapter {
                 TextView txt_sub = vi.findViewById(R.id.txt_sub_categories);
                 txt_sub.setTypeface(UtilHelper.setlato_bold(vi.getContext()));
                 ImageView imageView = vi.findViewById(R.id.img_cate);
-                CategorySubItemGetSet categorySubItemGetSet = (CategorySubItemGetSet) data1.get(position);
+                CategorySubItemGetSet categorySubItemGetSet = (CategorySubItemGetSet) items.get(position);
                 txt_sub.setText(categorySubItemGetSet.getName());
                 // The image URL is the R.string.link value followed by "uploads/category/" and the
                 // item's image name, so link must end with a slash.
-                Glide.with(activity).load(activity.getString(R.string.link) + "uploads/category/" + categorySubItemGetSet.getImage()).into(imageView);
+                Glide.with(context).load(context.getString(R.string.link) + "uploads/category/" + categorySubItemGetSet.getImage()).into(imageView);
                 break;
             case TYPE_HEADER:
                 TextView txt_cat = vi.findViewById(R.id.txt_categories);
                 txt_cat.setTypeface(UtilHelper.setlato_bold(vi.getContext()));
-                CategoryHeaderGetSet categorySubItemGetSet2 = (CategoryHeaderGetSet) data1.get(position);
-                txt_cat.setText(categorySubItemGetSet2.getName());
+                CategoryHeaderGetSet categoryHeaderGetSet = (CategoryHeaderGetSet) items.get(position);
+                txt_cat.setText(categoryHeaderGetSet.getName());
                 break;
         }
 

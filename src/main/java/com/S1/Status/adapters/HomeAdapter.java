@@ -51,7 +51,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.dataSet = listdata;
         this.mContext = mContext;
 
-        mContext.getSharedPreferences("Mypref", 0);
+        mContext.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
 
         Log.e("Homeadapter", "HomeAdapter: " + dataSet.size());
         // The scroll listener is attached only for a LinearLayoutManager or a subclass such as
@@ -72,11 +72,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // 14 + 6 = 20 triggers it.
                     int visibleItemCount = linearLayoutManager.getChildCount();
                     int totalItemCount = linearLayoutManager.getItemCount();
-                    int lastVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
-                    Log.e("Check", isLoading + "  Total Item Count " + totalItemCount + "lastVisibleItem " + lastVisibleItem + "visible threshold " + visibleItemCount);
+                    int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+                    Log.e("Check", isLoading + "  Total Item Count " + totalItemCount + "lastVisibleItem " + firstVisibleItem + "visible threshold " + visibleItemCount);
                     // The list must also hold at least numberOfRecord items, so a first page
                     // shorter than that never asks for more.
-                    if (totalItemCount >= mContext.getResources().getInteger(R.integer.numberOfRecord) && !isLoading && totalItemCount == (lastVisibleItem + visibleItemCount)) {
+                    if (totalItemCount >= mContext.getResources().getInteger(R.integer.numberOfRecord) && !isLoading && totalItemCount == (firstVisibleItem + visibleItemCount)) {
                         if (onLoadMoreListener != null) {
                             onLoadMoreListener.onLoadMore();
                         }
@@ -150,13 +150,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Appends to the end of the list. An empty list leaves the adapter untouched and sends no
      * notification. start, the list's size before the append, is where the inserted range begins.
      */
-    public void addItem(ArrayList<Homegetset> AdPostList, int start) {
+    public void addItem(ArrayList<Homegetset> items, int start) {
 
 
-        if (AdPostList.size() != 0) {
+        if (items.size() != 0) {
 
-            dataSet.addAll(AdPostList);
-            notifyItemRangeInserted(start, AdPostList.size());
+            dataSet.addAll(items);
+            notifyItemRangeInserted(start, items.size());
 
         }
     }
@@ -243,16 +243,16 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Text cards cycle through the first five entries of androidcolors by
                     // position. For example, position 7 gives 7 % 5 = 2, so it uses
                     // androidcolors[2]. The array needs at least five parseable colour strings.
-                    int swipeposiotn = position % 5;
-                    if (swipeposiotn == 0) {
+                    int colorIndex = position % 5;
+                    if (colorIndex == 0) {
                         ((TextTypeViewHolder) holder).cardback.setCardBackgroundColor(Color.parseColor(androidcolors[0]));
-                    } else if (swipeposiotn == 1) {
+                    } else if (colorIndex == 1) {
                         ((TextTypeViewHolder) holder).cardback.setCardBackgroundColor(Color.parseColor(androidcolors[1]));
-                    } else if (swipeposiotn == 2) {
+                    } else if (colorIndex == 2) {
                         ((TextTypeViewHolder) holder).cardback.setCardBackgroundColor(Color.parseColor(androidcolors[2]));
-                    } else if (swipeposiotn == 3) {
+                    } else if (colorIndex == 3) {
                         ((TextTypeViewHolder) holder).cardback.setCardBackgroundColor(Color.parseColor(androidcolors[3]));
-                    } else if (swipeposiotn == 4) {
+                    } else if (colorIndex == 4) {
                         ((TextTypeViewHolder) holder).cardback.setCardBackgroundColor(Color.parseColor(androidcolors[4]));
                     }
                     TextTypeViewHolder textTypeFeedsViewHolder = (TextTypeViewHolder) holder;

@@ -208,7 +208,7 @@ public void onClick(View view) {
         }
 
 private int getRealPosition(int position) {
-        return position - position / 5;
+        return position - position / LIST_AD_DELTA;
         }
 
 @Override
@@ -220,12 +220,12 @@ public int getItemViewType(int position) {
 /**
  * Adds photos to the RecyclerView
  */
-public void addItem(ArrayList<Homegetset> AdPostList, int start) {
+public void addItem(ArrayList<Homegetset> items, int start) {
 
-        if (AdPostList.size() != 0) {
+        if (items.size() != 0) {
 
-        imagesList.addAll(AdPostList);
-        notifyItemRangeInserted(start, AdPostList.size());
+        imagesList.addAll(items);
+        notifyItemRangeInserted(start, items.size());
 
         }
         }

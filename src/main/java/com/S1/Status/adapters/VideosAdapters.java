@@ -53,7 +53,6 @@ public class VideosAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public VideosAdapters(RecyclerView recyclerView, Context context, ArrayList<Homegetset> videosimages) {
         this.context = context;
         this.videosimages = videosimages;
-        int numberOfItems = videosimages.size();
         Log.e("VideosAdapter", "VideosAdapter: " + this.videosimages.size());
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView
                 .getLayoutManager();
@@ -76,7 +75,7 @@ public class VideosAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // This gives one past the last visible position. For example, if the first
                         // visible row is 12 and 8 rows are attached, the result is 20; with 20
                         // items the next check matches, meaning the last row is on screen.
-                        int firstVisibleItem = linearLayoutManager
+                        int lastVisibleItem = linearLayoutManager
                                 .findFirstVisibleItemPosition()
                                 + visibleThreshold;
 
@@ -86,7 +85,7 @@ public class VideosAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (totalItemCount >= context.getResources().getInteger(R.integer.numberOfRecord)) {
                             // End has been reached
 
-                            if (!isLoading && totalItemCount == firstVisibleItem) {
+                            if (!isLoading && totalItemCount == lastVisibleItem) {
                                 if (onLoadMoreListener != null) {
                                     onLoadMoreListener.onLoadMore();
                                 }
@@ -111,10 +110,10 @@ public class VideosAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * An empty list changes nothing and sends no notification.
      */
-    public void addItem(ArrayList<Homegetset> valueList, int numberOfItems) {
+    public void addItem(ArrayList<Homegetset> valueList, int start) {
         if (valueList.size() != 0) {
             videosimages.addAll(valueList);
-            notifyItemRangeInserted(numberOfItems, valueList.size());
+            notifyItemRangeInserted(start, valueList.size());
         }
     }
 
@@ -130,15 +129,15 @@ public class VideosAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int size) {
-        switch (getItemViewType(size)) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        switch (getItemViewType(position)) {
             case CONTENT:
-                populateItemRows((ItemViewHolder) holder, size);
+                populateItemRows((ItemViewHolder) holder, position);
                 break;
             case AD:
                 break;
             default:
-                populateItemRows((ItemViewHolder) holder, size);
+                populateItemRows((ItemViewHolder) holder, position);
                 break;
         }
 
@@ -219,8 +218,8 @@ public class VideosAdapters extends RecyclerView.Adapter<RecyclerView.ViewHolder
         });
     }
 
-    private int getRealPosition(int size) {
-        return size - size / LIST_AD_DELTA;
+    private int getRealPosition(int position) {
+        return position - position / LIST_AD_DELTA;
     }
 
     private class ItemViewHolder extends RecyclerView.ViewHolder {

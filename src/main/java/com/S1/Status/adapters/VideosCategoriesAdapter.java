@@ -53,9 +53,9 @@ public class VideosCategoriesAdapter extends RecyclerView.Adapter<VideosCategori
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        VideocatGetset photocatGetset = Videos_categories.get(position);
+        VideocatGetset videocatGetset = Videos_categories.get(position);
 
-        holder.txt_cat.setText(photocatGetset.getName());
+        holder.txt_cat.setText(videocatGetset.getName());
         // Both branches set a colour because holders are recycled; a reused highlighted holder
         // would otherwise keep its highlight.
         if (position == mSelectedPosition) {
