@@ -271,11 +271,11 @@ public class CategoriesFragment extends Fragment {
      */
     private void bannerAd() {
         if (Config.status_.equals("2")) {
-            RelativeLayout rel_ad = view.findViewById(R.id.adView);
+            RelativeLayout adContainer = view.findViewById(R.id.adView);
             AdView adView = new AdView(view.getContext());
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(Config.banner_id_);
-            rel_ad.addView(adView);
+            adContainer.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {

@@ -121,24 +121,24 @@ public class DpFragment extends Fragment{
 
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject o = array.getJSONObject(i);
-                                    o.getString("cat_name");
+                                    String catName = o.getString("cat_name");
                                     CategoryHeaderGetSet headerGetSet = new CategoryHeaderGetSet();
                                     // Header titles come from the local resource array, past its end from the server
-                                    headerGetSet.setName(i < headerlist.length ? headerlist[i] : o.getString("cat_name"));
+                                    headerGetSet.setName(i < headerlist.length ? headerlist[i] : catName);
                                     JSONArray jsonArray = o.getJSONArray("data");
                                     ArrayList<CategorySubItemGetSet> subcat = new ArrayList<>();
                                     for (int j = 0; j < jsonArray.length(); j++) {
-                                        JSONObject o1 = jsonArray.getJSONObject(j);
+                                        JSONObject item = jsonArray.getJSONObject(j);
 
-                                        String id = o1.getString("id");
-                                        String name = o1.getString("name");
-                                        String image = o1.getString("image");
-                                        String status1 = o1.getString("status");
+                                        String id = item.getString("id");
+                                        String name = item.getString("name");
+                                        String image = item.getString("image");
+                                        String itemStatus = item.getString("status");
                                         CategorySubItemGetSet subItemGetSet = new CategorySubItemGetSet();
                                         subItemGetSet.setName(name);
                                         subItemGetSet.setId(id);
                                         subItemGetSet.setImage(image);
-                                        subItemGetSet.setStatus(status1);
+                                        subItemGetSet.setStatus(itemStatus);
                                         subcat.add(subItemGetSet);
                                     }
                                     // LinkedHashMap keeps insertion order, so headers appear in

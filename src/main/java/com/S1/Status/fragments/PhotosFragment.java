@@ -63,8 +63,8 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
     private CardView detail_toolbar;
     private LottieAnimationView progressbar, content_load;
     private SwipeRefreshLayout swipe;
-    private CustomRecyclerView recyclerView1;
-    private PhotosAdapter adapterr;
+    private CustomRecyclerView recyclerView;
+    private PhotosAdapter adapter;
     public static int pageCount;
     ArrayList<Homegetset> All_ImageList;
     private File file;
@@ -95,7 +95,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
         path = Environment.getExternalStoragePublicDirectory(getString(R.string.filepath));
 
         // Views are bound before declareList and the first fetch, because getListByCat uses
-        // progressbar and recyclerView1.
+        // progressbar and recyclerView.
         initialise();
         declareList();
 
@@ -115,7 +115,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
         progressbar = view.findViewById(R.id.animation_view);
         content_load = view.findViewById(R.id.content_load);
         btn_cancelDownload = view.findViewById(R.id.btn_cancelDownload);
-        recyclerView1 = view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
 
         swipe = view.findViewById(R.id.swipe);
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -130,7 +130,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
                     // getListByCat appends to All_ImageList, so the list is emptied first, or a
                     // refresh would show every row twice.
                     All_ImageList.clear();
-                    if (adapterr != null) adapterr.notifyDataSetChanged();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     // Restarts paging at 1, not at the resource default that declareList loads.
                     pageCount = 1;
                     getListByCat();
@@ -147,7 +147,6 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
         progressBar = view.findViewById(R.id.progressBarHorizontal);
         txt_progress = view.findViewById(R.id.txt_progress);
         txt_fileSize = view.findViewById(R.id.txt_fileSize);
-        ImageButton imgb = view.findViewById(R.id.btn_cancelDownload);
     }
 
 
@@ -166,7 +165,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
 
     private void clickAdapteritem() {
 
-        adapterr.setCustomButtonListener(PhotosFragment.this);
+        adapter.setCustomButtonListener(PhotosFragment.this);
 
 
     }
@@ -443,16 +442,16 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
                             All_ImageList.add(homegetsett);
                         }
                         if (All_ImageList != null) {
-                            recyclerView1.setNestedScrollingEnabled(false);
+                            recyclerView.setNestedScrollingEnabled(false);
                             // Each successful load builds a new layout manager and adapter over
                             // the whole list, so the scroll position returns to the top.
                             SnappyLinearLayoutManager mLayoutManager = new SnappyLinearLayoutManager(view.getContext());
-                            recyclerView1.setLayoutManager(mLayoutManager);
-                            adapterr = new PhotosAdapter(recyclerView1, view.getContext(), All_ImageList);
+                            recyclerView.setLayoutManager(mLayoutManager);
+                            adapter = new PhotosAdapter(recyclerView, view.getContext(), All_ImageList);
 
-                            recyclerView1.setAdapter(adapterr);
+                            recyclerView.setAdapter(adapter);
 
-                            adapterr.setOnLoadMoreListener(new PhotosAdapter.OnLoadMoreListener() {
+                            adapter.setOnLoadMoreListener(new PhotosAdapter.OnLoadMoreListener() {
                                 @Override
                                 public void onLoadMore() {
                                     // pageCount is advanced before the request is sent; a
@@ -468,14 +467,14 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
                             // The click listener must be set again on every new adapter, or the
                             // row buttons would do nothing.
                             clickAdapteritem();
-                            adapterr.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
 
                         } else {
-                            recyclerView1.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
                         }
                     } else {
                         All_ImageList.clear();
-                        if (adapterr != null) adapterr.notifyDataSetChanged();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         Toast.makeText(view.getContext(), getString(R.string.no_data), Toast.LENGTH_SHORT).show();
                     }
 
@@ -484,7 +483,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
                     e.printStackTrace();
 
                     All_ImageList.clear();
-                    if (adapterr != null) adapterr.notifyDataSetChanged();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     Log.e("", "onResponse: " + e.getMessage());
 
                     progressbar.setVisibility(View.GONE);
@@ -557,16 +556,16 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
                     try {
                         if (morebycat.size() != 0) {
                             Log.e("adapter", "" + morebycat.size());
-                            adapterr.setLoaded();
+                            adapter.setLoaded();
                             // Passes the current list size as the position where the new rows
                             // start; for example, 10 existing rows put the first new row at 10.
-                            adapterr.addItem(morebycat, All_ImageList.size());
+                            adapter.addItem(morebycat, All_ImageList.size());
                         }
 
 
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
 
-                        Log.e("", "onResponse: " + ignored.getMessage());
+                        Log.e("", "onResponse: " + e.getMessage());
 
                     }
 
@@ -586,7 +585,7 @@ public class PhotosFragment extends Fragment implements ConnectivityReceiver.Con
                 content_load.setVisibility(View.GONE);
                 // The page is asked for again at the next scroll to the end.
                 pageCount--;
-                adapterr.setLoaded();
+                adapter.setLoaded();
 
             }
         });

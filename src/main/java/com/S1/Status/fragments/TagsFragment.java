@@ -189,7 +189,7 @@ public class TagsFragment extends Fragment {
 
         rel_ads.setVisibility(View.VISIBLE);
 
-        RelativeLayout carv_adView = view.findViewById(R.id.adView);
+        RelativeLayout adView = view.findViewById(R.id.adView);
         ll_ads = view.findViewById(R.id.banner_container);
 
         RelativeLayout rel_fb = view.findViewById(R.id.rel_fb);
@@ -199,7 +199,7 @@ public class TagsFragment extends Fragment {
         if (HomeFragment.checkInternet(view.getContext())) {
 
             if (Config.status_ != null) {
-                AdManager.ShowbannerAd(getActivity(), carv_adView, ll_ads, rel_fb, rel_ad);
+                AdManager.ShowbannerAd(getActivity(), adView, ll_ads, rel_fb, rel_ad);
             }
         } else {
             Toast.makeText(view.getContext(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();

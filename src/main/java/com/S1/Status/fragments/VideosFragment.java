@@ -60,7 +60,7 @@ import org.json.JSONObject;
 public class VideosFragment extends Fragment implements ConnectivityReceiver.ConnectivityReceiverListener, CustomButtonListener {
 
 
-    private VideosAdapters adapterr;
+    private VideosAdapters adapter;
     ArrayList<VideocatGetset> Videos_categories;
     ArrayList<Homegetset> All_VideoList;
     SwipeRefreshLayout swipe;
@@ -100,7 +100,7 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
     private String vid_cat = "null";
 
     private View view;
-    private RecyclerView category_recycle, recyclerView1;
+    private RecyclerView category_recycle, videoRecyclerView;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -143,7 +143,7 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
         progressbar = view.findViewById(R.id.animation_view);
         content_load = view.findViewById(R.id.content_load);
         category_recycle = view.findViewById(R.id.category_recycle);
-        recyclerView1 = view.findViewById(R.id.recyclerview);
+        videoRecyclerView = view.findViewById(R.id.recyclerview);
         category_recycle.setVisibility(View.VISIBLE);
 
         swipe = view.findViewById(R.id.swipe);
@@ -158,11 +158,11 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
         swipe.setOnRefreshListener(() -> {
             // This cast assumes the fragment is hosted in MainActivity. Any other host makes the
             // refresh throw ClassCastException.
-            MainActivity m = (MainActivity) view.getContext();
+            MainActivity mainActivity = (MainActivity) view.getContext();
             if (HomeFragment.checkInternet(view.getContext())) {
-                m.GetAdsdata(view.getContext());
+                mainActivity.GetAdsdata(view.getContext());
                 All_VideoList.clear();
-                if (adapterr != null) adapterr.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 // Only pageCount is reset here. getListByCat resets pagenumber itself, so both
                 // counters start from 1 after a refresh.
                 pageCount = 1;
@@ -202,20 +202,20 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
                         // the last category in the response.
                         cat_id = objdata.getString("id");
                         String name = objdata.getString("name");
-                        VideocatGetset HomeGetset = new VideocatGetset();
-                        HomeGetset.setId(cat_id);
-                        HomeGetset.setName(name);
+                        VideocatGetset videocatGetset = new VideocatGetset();
+                        videocatGetset.setId(cat_id);
+                        videocatGetset.setName(name);
 
-                        Videos_categories.add(HomeGetset);
+                        Videos_categories.add(videocatGetset);
                     }
 
-                    VideosCategoriesAdapter helpersAdapter = new VideosCategoriesAdapter(view.getContext(), Videos_categories);
+                    VideosCategoriesAdapter categoriesAdapter = new VideosCategoriesAdapter(view.getContext(), Videos_categories);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false);
                     category_recycle.setLayoutManager(layoutManager);
                     // The touch listener is added with the first adapter only; a reload keeps it.
                     boolean first = category_recycle.getAdapter() == null;
-                    category_recycle.setAdapter(helpersAdapter);
-                    helpersAdapter.notifyDataSetChanged();
+                    category_recycle.setAdapter(categoriesAdapter);
+                    categoriesAdapter.notifyDataSetChanged();
 
 
                     if (first)
@@ -275,15 +275,15 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
                 // The list is cleared when the response arrives, not when the request is sent.
                 // Until then the previous results stay on screen.
                 All_VideoList.clear();
-                recyclerView1.setVisibility(View.VISIBLE);
+                videoRecyclerView.setVisibility(View.VISIBLE);
                 progressbar.setVisibility(View.GONE);
 
                 try {
-                    JSONObject old_jsonObj = new JSONObject(response);
+                    JSONObject responseJson = new JSONObject(response);
                     // Only status "1" is treated as a result. Any other value hides the list and
                     // shows no_data, and the list is already empty because it was cleared above.
-                    if (old_jsonObj.getString("status").equals("1")) {
-                        JSONArray jsonArray = old_jsonObj.getJSONArray("data");
+                    if (responseJson.getString("status").equals("1")) {
+                        JSONArray jsonArray = responseJson.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject objdata = jsonArray.getJSONObject(i);
                             String id = objdata.getString("id");
@@ -304,20 +304,20 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
                             HomeGetset.setCat_id(objdata.getString("cat_id"));
                             All_VideoList.add(HomeGetset);
                         }
-                        // updateUi builds a new adapter on every full load. adapterr must be
+                        // updateUi builds a new adapter on every full load. adapter must be
                         // created here before notifyDataSetChanged, before clickAdapteritem, and
                         // before any load-more uses it.
                         updateUi();
-                        adapterr.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     } else {
                         All_VideoList.clear();
-                        recyclerView1.setVisibility(View.GONE);
+                        videoRecyclerView.setVisibility(View.GONE);
                         Toast.makeText(view.getContext(), getString(R.string.no_data), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     All_VideoList.clear();
-                    recyclerView1.setVisibility(View.GONE);
+                    videoRecyclerView.setVisibility(View.GONE);
                     Log.e("", "onResponse: " + e.getMessage());
                     progressbar.setVisibility(View.GONE);
                 }
@@ -337,16 +337,16 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
 
 
         if (All_VideoList != null) {
-            recyclerView1.setNestedScrollingEnabled(false);
+            videoRecyclerView.setNestedScrollingEnabled(false);
 
             SnappyLinearLayoutManager layoutManager
                     = new SnappyLinearLayoutManager(view.getContext());
-            recyclerView1.setLayoutManager(layoutManager);
+            videoRecyclerView.setLayoutManager(layoutManager);
             // The adapter holds this same list instance. Clearing or refilling All_VideoList
             // changes what the adapter shows without passing it a new list.
-            adapterr = new VideosAdapters(recyclerView1, view.getContext(), All_VideoList);
-            recyclerView1.setAdapter(adapterr);
-            adapterr.setOnLoadMoreListener(new VideosAdapters.OnLoadMoreListener() {
+            adapter = new VideosAdapters(videoRecyclerView, view.getContext(), All_VideoList);
+            videoRecyclerView.setAdapter(adapter);
+            adapter.setOnLoadMoreListener(new VideosAdapters.OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     // Both counters advance because which one the next URL uses depends on
@@ -362,14 +362,14 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
 
 
         } else {
-            recyclerView1.setVisibility(View.GONE);
+            videoRecyclerView.setVisibility(View.GONE);
         }
 
     }
 
 
     private void clickAdapteritem() {
-        adapterr.setCustomButtonListener(this);
+        adapter.setCustomButtonListener(this);
     }
 
 
@@ -425,11 +425,11 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
                     }
                     if (data.size() != 0) {
                         Log.e("adapter", "" + data.size());
-                        adapterr.setLoaded();
+                        adapter.setLoaded();
                         // New items are handed to the adapter with the current list length as the
                         // insert position, so they are appended after what is already shown.
                         // setLoaded and addItem run only when the page is non-empty.
-                        adapterr.addItem(data, All_VideoList.size());
+                        adapter.addItem(data, All_VideoList.size());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -447,7 +447,7 @@ public class VideosFragment extends Fragment implements ConnectivityReceiver.Con
                 // The page is asked for again at the next scroll to the end.
                 --pageCount;
                 pagenumber = pagenumber - 1;
-                adapterr.setLoaded();
+                adapter.setLoaded();
             }
         });
 
