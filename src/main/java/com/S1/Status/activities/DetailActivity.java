@@ -211,12 +211,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             shareMedia = "video/*";
         }
         try {
-            Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType(shareMedia);
-            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-            share.putExtra(Intent.EXTRA_STREAM, mediaPath);
-            startActivity(Intent.createChooser(share, "Share link!"));
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType(shareMedia);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, mediaPath);
+            startActivity(Intent.createChooser(shareIntent, "Share link!"));
             SendShareToServer(itemId);
         } catch (NullPointerException e) {
 
@@ -359,7 +359,6 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 } else if (playWhenReady) {
                     player.setPlayWhenReady(true);
                     simpleExoPlayerView.setUseController(true);
-                    simpleExoPlayerView.getControllerHideOnTouch();
                     playp.setVisibility(View.GONE);
                 } else {
                     player.setPlayWhenReady(false);
@@ -876,23 +875,23 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             // message.
                             if (status.equals("1")) {
                                 JSONObject jdata = jo.getJSONObject("data");
-                                String like = jdata.getString("is_share");
+                                String shareCount = jdata.getString("is_share");
                                 if (key.equals("tags")) {
                                     if (itemStatus.equals("1")) {
-                                        txt_vid_share_count.setText(like + " " + getString(R.string.shares));
+                                        txt_vid_share_count.setText(shareCount + " " + getString(R.string.shares));
                                     } else if (itemStatus.equals("2")) {
-                                        txt_share_count.setText(like + " " + getString(R.string.shares));
+                                        txt_share_count.setText(shareCount + " " + getString(R.string.shares));
                                     } else {
-                                        txt_tex_share_count.setText(like + " " + getString(R.string.shares));
+                                        txt_tex_share_count.setText(shareCount + " " + getString(R.string.shares));
                                     }
 
                                 } else {
                                     if (itemStatus.equals("1")) {
-                                        txt_vid_share_count.setText(like + " " + getString(R.string.shares));
+                                        txt_vid_share_count.setText(shareCount + " " + getString(R.string.shares));
                                     } else if (itemStatus.equals("2")) {
-                                        txt_share_count.setText(like + " " + getString(R.string.shares));
+                                        txt_share_count.setText(shareCount + " " + getString(R.string.shares));
                                     } else {
-                                        txt_tex_share_count.setText(like + " " + getString(R.string.shares));
+                                        txt_tex_share_count.setText(shareCount + " " + getString(R.string.shares));
                                     }
                                 }
 
@@ -981,18 +980,18 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private void intilise() {
         rel_banner = findViewById(R.id.rel_banner);
         content_load = findViewById(R.id.content_load);
-        LinearLayout copy = findViewById(R.id.lay_txt_share);
+        LinearLayout lay_txt_share = findViewById(R.id.lay_txt_share);
         LinearLayout whatsapp = findViewById(R.id.lay_txt_whatsapp);
         LinearLayout facebook = findViewById(R.id.lay_txt_facebook);
         LinearLayout video_facebook = findViewById(R.id.lay_vid_facebook);
         LinearLayout img_facebook = findViewById(R.id.lay_img_facebook);
         LinearLayout tex_copy = findViewById(R.id.lay_copy);
         LinearLayout icon_download = findViewById(R.id.icon_download);
-        LinearLayout txt_whatsapp = findViewById(R.id.lay_whatsapp);
-        LinearLayout txt_share = findViewById(R.id.lay_share);
+        LinearLayout lay_whatsapp = findViewById(R.id.lay_whatsapp);
+        LinearLayout lay_share = findViewById(R.id.lay_share);
         LinearLayout img_share = findViewById(R.id.lay_img_share);
         LinearLayout img_whatsapp = findViewById(R.id.lay_img_whatsapp);
-        TextView cat_name = findViewById(R.id.tittle);
+        TextView title = findViewById(R.id.tittle);
         unlike = findViewById(R.id.unlike);
         back = findViewById(R.id.back);
         txt_tex_like = findViewById(R.id.txt_tex_like);
@@ -1023,11 +1022,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         // Only key "tags" titles the screen from tags. Every other key, including the literal
         // string "null", uses cat_Name.
         if (key.equals("tags")) {
-            cat_name.setText(capitalize(tags));
+            title.setText(capitalize(tags));
         } else if (key.equals("null")) {
-            cat_name.setText(capitalize(cat_Name));
+            title.setText(capitalize(cat_Name));
         } else {
-            cat_name.setText(capitalize(cat_Name));
+            title.setText(capitalize(cat_Name));
         }
 
         // String concatenation turns a missing like or share extra into the text "null" followed
@@ -1042,13 +1041,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         like_.setOnClickListener(this);
         video_facebook.setOnClickListener(this);
         img_facebook.setOnClickListener(this);
-        copy.setOnClickListener(this);
+        lay_txt_share.setOnClickListener(this);
         whatsapp.setOnClickListener(this);
         video_download.setOnClickListener(this);
 
         icon_download.setOnClickListener(this);
-        txt_whatsapp.setOnClickListener(this);
-        txt_share.setOnClickListener(this);
+        lay_whatsapp.setOnClickListener(this);
+        lay_share.setOnClickListener(this);
         img_share.setOnClickListener(this);
         img_whatsapp.setOnClickListener(this);
         tex_copy.setOnClickListener(this);
@@ -1098,9 +1097,6 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     private void releasePlayer() {
         if (player != null) {
-            // The position and window index read here are not kept.
-            player.getCurrentPosition();
-            player.getCurrentWindowIndex();
             player.release();
             player = null;
         }

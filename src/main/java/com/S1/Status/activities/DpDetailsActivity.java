@@ -69,7 +69,7 @@ public class DpDetailsActivity extends BaseActivity implements CustomButtonListe
     // Storage Permissions for different Android versions
     private static final int REQUEST_MEDIA_PERMISSION = 2002;
     private static final int REQUEST_LEGACY_STORAGE = 2001;
-    private String itemId, CateGory_ame;
+    private String itemId, itemStatus;
     ArrayList<Homegetset> QuetoesList;
     String key;
     private int pagenumber, numberOfRecord;
@@ -101,8 +101,8 @@ public class DpDetailsActivity extends BaseActivity implements CustomButtonListe
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
         // Must run first: Initialise reads name for the title, and the fetch below reads key and
-        // CateGory_ame.
-        getIntentss();
+        // itemStatus.
+        getIntents();
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         // Every file handled by the row actions is resolved against this public folder, named by
@@ -148,15 +148,15 @@ public class DpDetailsActivity extends BaseActivity implements CustomButtonListe
         progressbar.setVisibility(View.VISIBLE);
         QuetoesList.clear();
         String url = null;
-        // CateGory_ame comes straight from the "status" extra and is dereferenced without a null
+        // itemStatus comes straight from the "status" extra and is dereferenced without a null
         // check, so the intent must carry it. Only "2", "3" and "5" produce a URL. "2" and "5" hit
         // the same image endpoint and differ only in the status parameter.
-        if (CateGory_ame.equals("2")) {
-            url = getString(R.string.link) + getString(R.string.servicepath) + "get_image.php?cat_id=" + value + "&pageno=" + pagenumber + "&records=" + numberOfRecord + "&status=" + CateGory_ame;
-        } else if (CateGory_ame.equals("3")) {
-            url = getString(R.string.link) + getString(R.string.servicepath) + "get_quotes.php?cat_id=" + value + "&pageno=" + pagenumber + "&records=" + numberOfRecord + "&status=" + CateGory_ame;
-        } else if (CateGory_ame.equals("5")) {
-            url = getString(R.string.link) + getString(R.string.servicepath) + "get_image.php?cat_id=" + value + "&pageno=" + pagenumber + "&records=" + numberOfRecord + "&status=" + CateGory_ame;
+        if (itemStatus.equals("2")) {
+            url = getString(R.string.link) + getString(R.string.servicepath) + "get_image.php?cat_id=" + value + "&pageno=" + pagenumber + "&records=" + numberOfRecord + "&status=" + itemStatus;
+        } else if (itemStatus.equals("3")) {
+            url = getString(R.string.link) + getString(R.string.servicepath) + "get_quotes.php?cat_id=" + value + "&pageno=" + pagenumber + "&records=" + numberOfRecord + "&status=" + itemStatus;
+        } else if (itemStatus.equals("5")) {
+            url = getString(R.string.link) + getString(R.string.servicepath) + "get_image.php?cat_id=" + value + "&pageno=" + pagenumber + "&records=" + numberOfRecord + "&status=" + itemStatus;
         }
         Log.e("getDatafromServer", "getDatafromServer: " + url);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -265,11 +265,11 @@ public class DpDetailsActivity extends BaseActivity implements CustomButtonListe
         myListData.clear();
 
         String url = null;
-        if (CateGory_ame.equals("2")) {
+        if (itemStatus.equals("2")) {
             url = getString(R.string.link) + getString(R.string.servicepath) + "get_image.php?cat_id=" + cat_id + "&pageno=" + pagenumber + "&records=" + numberOfRecord + "&status=2";
-        } else if (CateGory_ame.equals("3")) {
-            url = getString(R.string.link) + getString(R.string.servicepath) + "get_quotes.php?cat_id=" + cat_id + "&pageno=" + pagenumber + "&records=" + numberOfRecord + "&status=" + CateGory_ame;
-        } else if (CateGory_ame.equals("5")) {
+        } else if (itemStatus.equals("3")) {
+            url = getString(R.string.link) + getString(R.string.servicepath) + "get_quotes.php?cat_id=" + cat_id + "&pageno=" + pagenumber + "&records=" + numberOfRecord + "&status=" + itemStatus;
+        } else if (itemStatus.equals("5")) {
             url = getString(R.string.link) + getString(R.string.servicepath) + "get_image.php?cat_id=" + cat_id + "&pageno=" + pagenumber + "&records=" + numberOfRecord + "&status=" + 5;
         }
         Log.e("getDatafromServer", "getDatafromServer: " + url);
@@ -349,11 +349,11 @@ public class DpDetailsActivity extends BaseActivity implements CustomButtonListe
      * key is the category id sent as cat_id, name is the screen title, and status is the content
      * type.
      */
-    private void getIntentss() {
+    private void getIntents() {
         Intent intent = getIntent();
         key = intent.getStringExtra("key");
         name = intent.getStringExtra("name");
-        CateGory_ame = intent.getStringExtra("status");
+        itemStatus = intent.getStringExtra("status");
     }
 
     private void Initialise() {
@@ -496,19 +496,19 @@ public class DpDetailsActivity extends BaseActivity implements CustomButtonListe
         Boolean isVideoExistInStorage = hasCurrentVideo();
         // Status "3" entries are text. They are shared as text and skip the folder and permission
         // checks entirely.
-        if (CateGory_ame.equals("3")) {
-            UtilHelper.shareTextWhatsApp(name1, this, itemId, CateGory_ame, key);
+        if (itemStatus.equals("3")) {
+            UtilHelper.shareTextWhatsApp(name1, this, itemId, itemStatus, key);
         } else if (!isInsideDownloadDir(file)) {
             return;
         } else if (isVideoExistInStorage) {
-            UtilHelper.shareToWhatsApp(file, this, itemId, CateGory_ame, key);
+            UtilHelper.shareToWhatsApp(file, this, itemId, itemStatus, key);
         } else {
             // Exactly one of the three flags is set, so startDownload knows which share follows
             // the finished download.
             isWhatsApp = true;
             isShare = false;
             isFacebook = false;
-            UtilHelper.startDownload(this, CateGory_ame, name1, file, itemId, txt_fileSize, txt_progress, progressBar, isWhatsApp, isShare, isFacebook, btn_cancelDownload, rel_showProgress, detail_toolbar, key, downloadManager);
+            UtilHelper.startDownload(this, itemStatus, name1, file, itemId, txt_fileSize, txt_progress, progressBar, isWhatsApp, isShare, isFacebook, btn_cancelDownload, rel_showProgress, detail_toolbar, key, downloadManager);
         }
     }
 
@@ -518,18 +518,18 @@ public class DpDetailsActivity extends BaseActivity implements CustomButtonListe
         itemId = QuetoesList.get(pos).getId();
         file = new File(path, name1);
         Boolean isVideoExistInStorage = hasCurrentVideo();
-        if (CateGory_ame.equals("3")) {
-            UtilHelper.shareText(name1, this, itemId, CateGory_ame, key);
+        if (itemStatus.equals("3")) {
+            UtilHelper.shareText(name1, this, itemId, itemStatus, key);
         } else if (!isInsideDownloadDir(file)) {
             return;
         } else if (isStoragePermissionGranted()) {
             if (isVideoExistInStorage) {
-                UtilHelper.shareToDefault(file, this, false, itemId, CateGory_ame, key);
+                UtilHelper.shareToDefault(file, this, false, itemId, itemStatus, key);
             } else {
                 isWhatsApp = false;
                 isShare = true;
                 isFacebook = false;
-                UtilHelper.startDownload(this, CateGory_ame, name1, file, itemId, txt_fileSize, txt_progress, progressBar, isWhatsApp, isShare, isFacebook, btn_cancelDownload, rel_showProgress, detail_toolbar, key, downloadManager);
+                UtilHelper.startDownload(this, itemStatus, name1, file, itemId, txt_fileSize, txt_progress, progressBar, isWhatsApp, isShare, isFacebook, btn_cancelDownload, rel_showProgress, detail_toolbar, key, downloadManager);
             }
         }
     }
@@ -553,7 +553,7 @@ public class DpDetailsActivity extends BaseActivity implements CustomButtonListe
      */
     @Override
     public void onMessageRowClicked(int position) {
-        if (CateGory_ame.equals("2")) {
+        if (itemStatus.equals("2")) {
             Intent intent = new Intent(DpDetailsActivity.this, PhotosDetail.class);
             intent.putExtra("key", "photo");
             intent.putExtra("imgname", QuetoesList.get(position).getName());
@@ -581,7 +581,7 @@ public class DpDetailsActivity extends BaseActivity implements CustomButtonListe
                 Animatoo.animateShrink(DpDetailsActivity.this);
                 Log.e("Addd", "onItemClick: " + e.getMessage());
             }
-        } else if (CateGory_ame.equals("3")) {
+        } else if (itemStatus.equals("3")) {
             Intent intent = new Intent(DpDetailsActivity.this, DetailActivity.class);
             intent.putExtra("key", "dp");
             intent.putExtra("status", "3");
@@ -606,7 +606,7 @@ public class DpDetailsActivity extends BaseActivity implements CustomButtonListe
                 Animatoo.animateCard(DpDetailsActivity.this);
                 Log.e("Addd", "onItemClick: " + e.getMessage());
             }
-        } else if (CateGory_ame.equals("5")) {
+        } else if (itemStatus.equals("5")) {
             Intent intent = new Intent(DpDetailsActivity.this, PhotosDetail.class);
             intent.putExtra("key", "photo1");
             intent.putExtra("imgname", QuetoesList.get(position).getName());
@@ -639,20 +639,20 @@ public class DpDetailsActivity extends BaseActivity implements CustomButtonListe
         itemId = QuetoesList.get(pos).getId();
         file = new File(path, name1);
         Boolean isVideoExistInStorage = hasCurrentVideo();
-        if (CateGory_ame.equals("3")) {
-            UtilHelper.shareFbText(DpDetailsActivity.this, name1, fbmanager, itemId, CateGory_ame, key);
+        if (itemStatus.equals("3")) {
+            UtilHelper.shareFbText(DpDetailsActivity.this, name1, fbmanager, itemId, itemStatus, key);
         } else {
             // Both the folder check and the permission check must pass; otherwise the tap does
             // nothing.
             if (isInsideDownloadDir(file) && isStoragePermissionGranted()) {
                 if (isVideoExistInStorage) {
-                    UtilHelper.shareImageFb(file, DpDetailsActivity.this, itemId, CateGory_ame, key);
+                    UtilHelper.shareImageFb(file, DpDetailsActivity.this, itemId, itemStatus, key);
                 } else {
                     isWhatsApp = false;
                     isShare = false;
                     isFacebook = true;
 
-                    UtilHelper.startDownload(this, CateGory_ame, name1, file, itemId, txt_fileSize, txt_progress, progressBar, isWhatsApp, isShare, isFacebook, btn_cancelDownload, rel_showProgress, detail_toolbar, key, downloadManager);
+                    UtilHelper.startDownload(this, itemStatus, name1, file, itemId, txt_fileSize, txt_progress, progressBar, isWhatsApp, isShare, isFacebook, btn_cancelDownload, rel_showProgress, detail_toolbar, key, downloadManager);
                 }
             }
         }
@@ -666,7 +666,7 @@ public class DpDetailsActivity extends BaseActivity implements CustomButtonListe
         Boolean isVideoExistInStorage = hasCurrentVideo();
         // Only status "2" saves a file; every other status copies the name to the clipboard
         // instead.
-        if (CateGory_ame.equals("2")) {
+        if (itemStatus.equals("2")) {
             if (isInsideDownloadDir(file) && isStoragePermissionGranted()) {
                 if (isVideoExistInStorage) {
                     // An existing file is not downloaded again; the user is only told that it is
@@ -676,7 +676,7 @@ public class DpDetailsActivity extends BaseActivity implements CustomButtonListe
                     isWhatsApp = false;
                     isShare = false;
                     isFacebook = false;
-                    UtilHelper.startDownload(this, CateGory_ame, name1, file, itemId, txt_fileSize, txt_progress, progressBar, isWhatsApp, isShare, isFacebook, btn_cancelDownload, rel_showProgress, detail_toolbar, key, downloadManager);
+                    UtilHelper.startDownload(this, itemStatus, name1, file, itemId, txt_fileSize, txt_progress, progressBar, isWhatsApp, isShare, isFacebook, btn_cancelDownload, rel_showProgress, detail_toolbar, key, downloadManager);
                 }
             }
         } else {

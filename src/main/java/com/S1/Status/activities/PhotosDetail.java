@@ -609,14 +609,14 @@ public class PhotosDetail extends BaseActivity implements View.OnClickListener {
             try {
                 Uri fileUri;
                 if (key.equals("photo") || key.equals("photo1")) {
-                    File dir = new File(
+                    File photoFile = new File(
                             Environment.getExternalStoragePublicDirectory(getString(R.string.filepath)),
                             imgName);
                     // Photos are shared from the public download folder by imgName, videos from
                     // the file field. getUriForFile throws IllegalArgumentException when the file
                     // lies outside the provider's configured paths, and the catch turns that into
                     // a toast.
-                    fileUri = FileProvider.getUriForFile(this, getString(R.string.authority), dir);
+                    fileUri = FileProvider.getUriForFile(this, getString(R.string.authority), photoFile);
                 } else {
                     fileUri = FileProvider.getUriForFile(this, getString(R.string.authority), file);
                 }
@@ -707,10 +707,10 @@ public class PhotosDetail extends BaseActivity implements View.OnClickListener {
         requestQueue.add(stringRequest);
     }
 
-    private void cancelDownload(Long refrence) {
+    private void cancelDownload(Long downloadId) {
         // Removing a download also stops it if it is running and deletes any partial or finished
         // file it wrote.
-        downloadManager.remove(refrence);
+        downloadManager.remove(downloadId);
         Toast.makeText(this, getString(R.string.download_cancel), Toast.LENGTH_SHORT).show();
     }
 
@@ -719,12 +719,10 @@ public class PhotosDetail extends BaseActivity implements View.OnClickListener {
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         imgName = i.getStringExtra("imgname");
         key = i.getStringExtra("key");
-        String key1 = i.getStringExtra("tag");
         cat_Name = i.getStringExtra("cat_name");
         itemId = i.getStringExtra("id");
         likes = i.getStringExtra("like");
         share = i.getStringExtra("share");
-        String cat_id = i.getStringExtra("cat_id");
         status = i.getStringExtra("status");
     }
 
@@ -842,8 +840,6 @@ public class PhotosDetail extends BaseActivity implements View.OnClickListener {
 
     private void releasePlayer() {
         if (player != null) {
-            player.getCurrentPosition();
-            player.getCurrentWindowIndex();
             player.stop();
             player.release();
             // Nulling the field lets onResume see that a fresh player is needed.
@@ -934,10 +930,6 @@ public class PhotosDetail extends BaseActivity implements View.OnClickListener {
         // null.
         file = new File(dir, imgName);
 
-        if (file.exists()) {
-            return true;
-        } else {
-            return false;
-        }
+        return file.exists();
     }
 }

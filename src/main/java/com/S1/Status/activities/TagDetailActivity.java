@@ -177,10 +177,10 @@ public class TagDetailActivity extends BaseActivity implements CustomButtonListe
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                MainActivity obj = new MainActivity();
+                MainActivity mainActivity = new MainActivity();
 
                 if (HomeFragment.checkInternet(TagDetailActivity.this)) {
-                    obj.GetAdsdata(TagDetailActivity.this);
+                    mainActivity.GetAdsdata(TagDetailActivity.this);
                     // Refresh drops all rows and restarts at page 1. The spinner is stopped at
                     // once rather than when the response arrives.
                     taglist.clear();
@@ -234,7 +234,7 @@ public class TagDetailActivity extends BaseActivity implements CustomButtonListe
                         homegetset.setId(id);
                         homegetset.setName(tag_name);
                         homegetset.setTag(tag_url);
-                        homegetset.setStatus(object1.getString("status"));
+                        homegetset.setStatus(status_tag);
                         homegetset.setLike(like);
                         homegetset.setShare(share);
                         homegetset.setVideo_thum(video_thumb);

@@ -392,7 +392,7 @@ public class HomeFragment extends Fragment implements ConnectivityReceiver.Conne
                             home.setId(id);
                             home.setName(name);
                             home.setTag(tag);
-                            home.setStatus(object.getString("status"));
+                            home.setStatus(status);
                             home.setLike(like);
                             home.setShare(share);
                             home.setCat_name(cate_name);
