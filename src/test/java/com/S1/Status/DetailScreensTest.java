@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.IOException;
 import java.nio.file.Path;
 
-/** The detail screens: DetailActivity (jobs 10, 16) and PhotosDetail (jobs 11, 16). */
+/** The detail screens: DetailActivity and PhotosDetail, with playback. */
 public class DetailScreensTest extends AppTest {
     private static final String QUOTE = "<b>A friend</b> is someone who knows all about you and <i>still</i> loves you.";
     private final Context app = RuntimeEnvironment.getApplication();

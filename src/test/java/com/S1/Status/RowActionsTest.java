@@ -54,7 +54,7 @@ import java.nio.file.Path;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Row actions of the lists (job 12) and downloads (job 13). */
+/** Row actions of the lists and downloads. */
 public class RowActionsTest extends AppTest {
     private static final String DREAM = "Dream big. Work hard. Stay humble.";
     private final Context app = RuntimeEnvironment.getApplication();
